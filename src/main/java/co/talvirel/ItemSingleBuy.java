@@ -134,25 +134,25 @@ public class ItemSingleBuy {
         dialogBuy.setContentView(view);
         dialogBuy.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        nama_barang = view.findViewById(R.id_2.nama_barang_add);
-        caption_digital = view.findViewById(R.id_2.caption_digital);
-        beli = view.findViewById(R.id_2.beli);
-        kurang = view.findViewById(R.id_2.kurang3);
-        catatan_tambahan = view.findViewById(R.id_2.catatan_tambahan_single);
-        jumlah = view.findViewById(R.id_2.jumlah3);
-        tambah = view.findViewById(R.id_2.tambah3);
+        nama_barang = view.findViewById(R.id.nama_barang_add);
+        caption_digital = view.findViewById(R.id.caption_digital);
+        beli = view.findViewById(R.id.beli);
+        kurang = view.findViewById(R.id.kurang3);
+        catatan_tambahan = view.findViewById(R.id.catatan_tambahan_single);
+        jumlah = view.findViewById(R.id.jumlah3);
+        tambah = view.findViewById(R.id.tambah3);
 
 
-        linier_single_varian = view.findViewById(R.id_2.linier_single_varian);
-        linier_multi_varian = view.findViewById(R.id_2.linier_multi_varian);
-        linier_opsi = view.findViewById(R.id_2.linier_opsi);
-        linier_warna = view.findViewById(R.id_2.linier_warna);
-        linier_ukuran = view.findViewById(R.id_2.linier_ukuran);
-        linier_semua = view.findViewById(R.id_2.linier_semua);
-        chip_grup_warna = view.findViewById(R.id_2.chip_grup_warna);
-        chip_grup_ukuran = view.findViewById(R.id_2.chip_grup_ukuran);
-        chip_grup_opsi = view.findViewById(R.id_2.chip_grup_opsi);
-        spinner_varian = view.findViewById(R.id_2.spinner_varian);
+        linier_single_varian = view.findViewById(R.id.linier_single_varian);
+        linier_multi_varian = view.findViewById(R.id.linier_multi_varian);
+        linier_opsi = view.findViewById(R.id.linier_opsi);
+        linier_warna = view.findViewById(R.id.linier_warna);
+        linier_ukuran = view.findViewById(R.id.linier_ukuran);
+        linier_semua = view.findViewById(R.id.linier_semua);
+        chip_grup_warna = view.findViewById(R.id.chip_grup_warna);
+        chip_grup_ukuran = view.findViewById(R.id.chip_grup_ukuran);
+        chip_grup_opsi = view.findViewById(R.id.chip_grup_opsi);
+        spinner_varian = view.findViewById(R.id.spinner_varian);
         if(infoDigital != null){
             if(!infoDigital.getCaption().equals("")){
                 caption_digital.setText(infoDigital.getCaption());

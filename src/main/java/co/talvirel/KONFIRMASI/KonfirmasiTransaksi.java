@@ -212,19 +212,19 @@ public class KonfirmasiTransaksi extends AppCompatActivity implements AsyncTaskC
                 if (obj2.optString("status").equals("ok")) {
                     Intent intent = null;
                     if (adapter.getMultiKeranjang().get(0).getTipeKeranjang() == MultiKeranjangCheckout.TipeKeranjang.COD_MANUAL) {
-                        intent = new Intent(this, CashOnDelivery.class);
+                        intent = new Intent(this, KonfirmasiBerhasil.class);
                         intent.putExtra("tipe_cod", "manual");
                     } else if (adapter.getMultiKeranjang().get(0).getTipeKeranjang() == MultiKeranjangCheckout.TipeKeranjang.COD_JNT) {
-                        intent = new Intent(this, CashOnDelivery.class);
+                        intent = new Intent(this, KonfirmasiBerhasil.class);
                         intent.putExtra("tipe_cod", "jnt");
                     } else if (adapter.getMultiKeranjang().get(0).getTipeKeranjang() == MultiKeranjangCheckout.TipeKeranjang.DELIVERY_COD) {
-                        intent = new Intent(this, CashOnDelivery.class);
+                        intent = new Intent(this, KonfirmasiBerhasil.class);
                         intent.putExtra("tipe_cod", "jnt");
                     } else if (radio_saldo.isChecked()) {
-                        intent = new Intent(this, CashOnDelivery.class);
+                        intent = new Intent(this, KonfirmasiBerhasil.class);
                         intent.putExtra("tipe_cod", "jnt");
                     } else {
-                        intent = new Intent(this, Transaksi_Dibuat.class);
+                        intent = new Intent(this, KonfirmasiBerhasil.class);
                     }
 
                     intent.putExtra("nomor_pembayaran", obj.optString("nomor_pembayaran"));

@@ -70,7 +70,7 @@ public class KonfirmasiTranskasiSingle extends AppCompatActivity implements Asyn
     private EditText nama_pengirim,no_hp_dropship;
     private Dialog dialogVoucher;
     private TextView saldo_tidak_cukup,total_transaksi,judul_cart,jumlah_saldo,harga_barang,total_keranjang,harga_produk_total,
-            catatan_txt,detail_jumlah,total_berat,ongkir_keranjang,cashback_txt,nama_delivery,total_ongkir_delivery,tipe_cod;
+            catatan_txt,detail_jumlah,total_berat,ongkir_keranjang,cashback_txt,nama_delivery,total_ongkir_delivery,tipe_cod,txt_voucher;
     private RadioGroup grup_pembayaran,grup_delivery;
     private RadioButton radio_ekspedisi,radio_saldo,radio_transfer,radio_cod,radio_delivery;
     private CardView card_alamat,card_ongkir;
@@ -364,10 +364,10 @@ public class KonfirmasiTranskasiSingle extends AppCompatActivity implements Asyn
         try{
             JSONObject jsonObject = new JSONObject(result);
             ArrayList<String> ekspedisi = new ArrayList<>();
-            JSONArray data = jsonObject.getJSONArray("data");
+            JSONArray dataEkspedisi = jsonObject.getJSONArray("data");
             ArrayList<TranskasiCheckout.TipeTransaksi> listTipe = new ArrayList<>();
-            for (int i = 0; i < data.length(); i++){
-                JSONObject item = data.getJSONObject(i);
+            for (int i = 0; i < dataEkspedisi.length(); i++){
+                JSONObject item = dataEkspedisi.getJSONObject(i);
                 // A digital item needs no shipping, so the current type becomes DIGITAL at once.
                 if (item.optString("nama_ekspedisi").equals("PRODUK DIGITAL")){
                     listTipe.add(TranskasiCheckout.TipeTransaksi.DIGITAL);
@@ -1536,23 +1536,22 @@ public class KonfirmasiTranskasiSingle extends AppCompatActivity implements Asyn
                 JSONObject out1 = jsonArray.getJSONObject(1);
                 if (out.optString("status").equals("ok")){
                     Intent intent;
-                    // COD_MANUAL goes to CashOnDelivery as "manual". COD_JNT, DELIVERY_COD and
-                    // balance payments go there as "jnt". Everything else, such as bank transfer,
-                    // goes to Transaksi_Dibuat.
+                    // Every order opens KonfirmasiBerhasil: COD_MANUAL with tipe_cod "manual";
+                    // COD_JNT, DELIVERY_COD and balance payments with "jnt"; bank transfer without one.
                     if (transkasiCheckout.getTipeTransaksi() == TranskasiCheckout.TipeTransaksi.COD_MANUAL){
-                        intent = new Intent(KonfirmasiTranskasiSingle.this,CashOnDelivery.class);
+                        intent = new Intent(KonfirmasiTranskasiSingle.this,KonfirmasiBerhasil.class);
                         intent.putExtra("tipe_cod","manual");
                     }else if (transkasiCheckout.getTipeTransaksi() == TranskasiCheckout.TipeTransaksi.COD_JNT){
-                        intent = new Intent(KonfirmasiTranskasiSingle.this,CashOnDelivery.class);
+                        intent = new Intent(KonfirmasiTranskasiSingle.this,KonfirmasiBerhasil.class);
                         intent.putExtra("tipe_cod","jnt");
                     }else if (transkasiCheckout.getTipeTransaksi() == TranskasiCheckout.TipeTransaksi.DELIVERY_COD){
-                        intent = new Intent(KonfirmasiTranskasiSingle.this,CashOnDelivery.class);
+                        intent = new Intent(KonfirmasiTranskasiSingle.this,KonfirmasiBerhasil.class);
                         intent.putExtra("tipe_cod","jnt");
                     }else if (radio_saldo.isChecked()){
-                        intent = new Intent(KonfirmasiTranskasiSingle.this,CashOnDelivery.class);
+                        intent = new Intent(KonfirmasiTranskasiSingle.this,KonfirmasiBerhasil.class);
                         intent.putExtra("tipe_cod","jnt");
                     }else{
-                        intent = new Intent(KonfirmasiTranskasiSingle.this, Transaksi_Dibuat.class);
+                        intent = new Intent(KonfirmasiTranskasiSingle.this, KonfirmasiBerhasil.class);
                     }
                     intent.putExtra("nomor_pembayaran",out1.optString("nomor_pembayaran"));
                     intent.putExtra("dari","konfirmasi");

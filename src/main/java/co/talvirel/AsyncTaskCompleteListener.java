@@ -1,0 +1,7 @@
+package co.talvirel;
+
+public interface AsyncTaskCompleteListener {
+    void onTaskCompleted(String response, int requestCode);
+
+    void onTimeOut();
+}

@@ -1,0 +1,6 @@
+package co.talvirel;
+
+import androidx.fragment.app.DialogFragment;
+
+public class DialogCekOngkir extends DialogFragment {
+}

@@ -1,0 +1,7 @@
+package co.talvirel.FRAGMENT_UTAMA.DATA_TAMPILAN;
+
+public interface onTickFlashHappend {
+    void onTick(String s);
+
+    void onFinised();
+}

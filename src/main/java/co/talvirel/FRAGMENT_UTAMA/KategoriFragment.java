@@ -1,0 +1,6 @@
+package co.talvirel.FRAGMENT_UTAMA;
+
+import androidx.fragment.app.Fragment;
+
+public class KategoriFragment extends Fragment {
+}

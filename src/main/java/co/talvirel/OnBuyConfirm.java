@@ -1,0 +1,5 @@
+package co.talvirel;
+
+public interface OnBuyConfirm {
+    void OnBuyConfirmed(String idBarang, String jumlahItem, String catatanTambahan, String varian);
+}
