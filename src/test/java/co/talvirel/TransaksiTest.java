@@ -1,0 +1,90 @@
+package co.talvirel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import co.talvirel.RIWAYAT_TRANSAKSI.DetailPesanan;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 10: the transactions tab, the order detail and the shipment tracking, against the local server. */
+public class TransaksiTest extends ShopTest {
+
+    /** An order as a checkout writes it (HELPERS.md), for user 1. */
+    private static void pesanan(String nomor, String ekspedisi, String idBarang, String lain) throws Exception {
+        server.data().getJSONArray("pesanan").put(new JSONObject("{'id_pesanan':'9','nomor_pembayaran':'" + nomor
+                + "','nomor_keranjang':'K-" + nomor + "','id_user':'1','tanggal':'2024-05-08 10:00:00','status':'menunggu',"
+                + "'status_bayar':'belum','total_bayar':80000,'ongkos_kirim':10000,'nama_ekspedisi':'" + ekspedisi + "','resi':'',"
+                + "'id_alamat':'1','delivery_data':'','cashback':'','lacak':[],'produk':[{'id_barang':'" + idBarang
+                + "','nama_barang':'Kaos " + nomor + "','jumlah':1,'harga':70000,'total_harga':70000,'catatan':''}]" + lain + "}"));
+    }
+
+    private static List<String> baris(RecyclerView rv, int i) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 400, 2000);
+        return teks(rv.findViewHolderForAdapterPosition(i).itemView);
+    }
+
+    private static DetailPesanan detail(String nomor) {
+        masuk();
+        DetailPesanan detail = buka(DetailPesanan.class, new Intent().putExtra("nomor_pembayaran", nomor));
+        RecyclerView rv = detail.findViewById(R.id.rv_detail_pesanan);
+        tunggu(() -> rv.getAdapter() != null);
+        return detail;
+    }
+
+    @Test
+    public void transaksiTabListsTheUsersOrders() throws Exception {
+        pesanan("INV-BARU-1", "JNE REG", "1", "");
+        Dashboard dashboard = masuk();
+        dashboard.changeFragment(2);
+        tunggu(() -> dashboard.findViewById(R.id.rv_transaksi) != null
+                && ((RecyclerView) dashboard.findViewById(R.id.rv_transaksi)).getAdapter() != null);
+        RecyclerView rv = dashboard.findViewById(R.id.rv_transaksi);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        assertEquals("[Kaos INV-BARU-1, INV-BARU-1, Rp80.000, Pembayaran: belum, Pengiriman: menunggu]", baris(rv, 0).toString());
+        assertTrue(baris(rv, 1).toString(), baris(rv, 1).contains("INV-20240310-0001"));
+
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent buka = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(DetailPesanan.class.getName(), buka.getComponent().getClassName());
+        assertEquals("INV-BARU-1", buka.getStringExtra("nomor_pembayaran"));
+    }
+
+    @Test
+    public void detailShowsTheLinesAndCekResiTheHistory() {
+        DetailPesanan detail = detail("INV-20240310-0001");
+        RecyclerView rv = detail.findViewById(R.id.rv_detail_pesanan);
+        List<String> teks = baris(rv, 0);
+        assertTrue(teks.toString(), teks.contains("Celana Jeans Denim Reguler") && teks.contains("Ekspedisi\nJNE REG")
+                && teks.contains("Bandung, Jawa Barat, Kode Pos 40111") && teks.contains("Catatan :Varian : Reguler"));
+
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_cek_resi).performClick();
+        tunggu(() -> {
+            DialogFragment lacak = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("LACAK");
+            return lacak != null && lacak.getView() != null && teks(lacak.getView()).contains("2024-03-12 07:15:00\nPaket tiba di JNE Jakarta Pusat, dibawa kurir");
+        });
+    }
+
+    @Test
+    public void aRemovedProductsLineSaysSo() throws Exception {
+        pesanan("INV-HAPUS-1", "DELIVERY", "13", ",'cashback':'{\"jumlah_cashback\":5000}','delivery_data':'{\"nama_jalan\":\"Jl. Braga 5\"}'");
+        DetailPesanan detail = detail("INV-HAPUS-1");
+        List<String> teks = baris(detail.findViewById(R.id.rv_detail_pesanan), 0);
+        assertEquals("Produk ini telah dihapus", ShadowToast.getTextOfLatestToast());
+        assertEquals("Jl. Braga 5", ((TextView) detail.findViewById(R.id.lokasi_delivery_txt)).getText().toString());
+        assertTrue(teks.toString(), teks.contains("Anda mendapatkan cashback senilai Rp5.000.\nCashback akan masuk ke saldo  setelah transaksi selesai."));
+    }
+}
