@@ -62,7 +62,8 @@ public class DetailPesanan extends AppCompatActivity implements AsyncTaskComplet
             JSONObject bayar = jsonObjectResult.getJSONArray("pembayaran").getJSONObject(0);
             ((TextView) findViewById(R.id.nomor_pembayaran_detail)).setText("No. Pembayaran " + bayar.optString("nomor_pembayaran"));
             ((TextView) findViewById(R.id.total_bayar_detail)).setText("Total bayar " + GueUtils.getAngkaHarga(bayar.optString("total_bayar")));
-            ((TextView) findViewById(R.id.status_bayar_detail)).setText("Pembayaran: " + bayar.optString("status_bayar") + " (" + bayar.optString("rekening") + ")");
+            ((TextView) findViewById(R.id.status_bayar_detail)).setText("Pembayaran: " + bayar.optString("status_bayar")
+                    + (bayar.optString("rekening").isEmpty() ? "" : ", " + bayar.optString("rekening")));
             ((TextView) findViewById(R.id.alamat_detail)).setText(bayar.optString("alamat"));
 
             listdataArray = new ArrayList<>();
