@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class list_keranjang {
-    private Boolean catatan_wajib;
+    private Boolean catatan_wajib = false;
     private String id_cart, id_barang, nama_barang;
     private int harga_barang, jumlah_barang;
     private int stok_barang;
