@@ -659,6 +659,10 @@ public class Detail_Barang extends AppCompatActivity implements AsyncTaskComplet
                     @Override
                     public void onClick(View v) {
                         if (GueUtils.onStatusAkunCheck(Detail_Barang.this)) {
+                            if (list_varian != null && !list_varian.isEmpty()) {
+                                new ItemMultiBuy(Detail_Barang.this, id_barang, judul_detail.getText().toString(), list_varian).showDialog();
+                                return;
+                            }
                             HashMap<String, String> hashMap = new HashMap<>();
                             hashMap.put("url", getString(R.string.helpclient) + "transaksi/cart.php");
                             hashMap.put("r", getString(R.string.width_sign_title));
@@ -674,6 +678,10 @@ public class Detail_Barang extends AppCompatActivity implements AsyncTaskComplet
                     @Override
                     public void onClick(View v) {
                         if (GueUtils.onStatusAkunCheck(Detail_Barang.this)) {
+                            if (list_varian != null && !list_varian.isEmpty()) {
+                                new ItemMultiBuy(Detail_Barang.this, id_barang, judul_detail.getText().toString(), list_varian).showDialog();
+                                return;
+                            }
                             HashMap<String, String> hashMap = new HashMap<>();
                             hashMap.put("url", getString(R.string.helpclient) + "transaksi/cart.php");
                             hashMap.put("r", getString(R.string.width_sign_title));
@@ -809,7 +817,8 @@ public class Detail_Barang extends AppCompatActivity implements AsyncTaskComplet
         switch (requestCode) {
             case 1: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    shareProduk();
+                    // the preview's save (GueUtils.cekPermission) asks two permissions with the same code, the share one
+                    if (permissions.length > 1) GueUtils.cekPermission(this, url); else shareProduk();
                 } else {
                     Toasty.warning(this, "Izin Aplikasi Diperlukan", Toast.LENGTH_LONG, true).show();
                 }
@@ -821,7 +830,7 @@ public class Detail_Barang extends AppCompatActivity implements AsyncTaskComplet
         StringBuilder builder = new StringBuilder();
         String url = "";
         int website = GueUtils.getWebsite(this);
-        String package_name = getPackageName().substring(4);
+        String package_name = getPackageName().substring(3);
         switch (website) {
             case 0:
                 // tanpa website: tautan ke halaman toko, bukan ke produk

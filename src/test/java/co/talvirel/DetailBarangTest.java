@@ -1,0 +1,184 @@
+package co.talvirel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import co.talvirel.AKUN.CHAT.ChatActivity;
+import co.talvirel.KONFIRMASI.KonfirmasiTranskasiSingle;
+
+import com.google.android.material.chip.ChipGroup;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Detail_Barang's jobs against the local server: details, cart, buy now, question, shipping check, ItemMultiBuy. */
+public class DetailBarangTest extends ShopTest {
+
+    static Detail_Barang produk(String id) {
+        Detail_Barang d = buka(Detail_Barang.class, new Intent().putExtra("id_barang", id));
+        tunggu(() -> ((TextView) d.findViewById(R.id.judul_detail)).length() > 0 || d.isFinishing());
+        return d;
+    }
+
+    /** The user's cart line of a product and variant on the server, or null. */
+    static JSONObject baris(String idBarang, String idVarian) {
+        synchronized (server) {
+            JSONArray k = server.findAll("keranjang", "id_user", "1");
+            for (int i = 0; i < k.length(); i++)
+                if (k.optJSONObject(i).optString("id_barang").equals(idBarang) && k.optJSONObject(i).optString("id_varian").equals(idVarian))
+                    return k.optJSONObject(i);
+            return null;
+        }
+    }
+
+    static Dialog dialog(int id) {
+        tunggu(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void tekan(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    @Test
+    public void detailsShown() {
+        masuk();
+        List<String> t = teks(produk("4").getWindow().getDecorView());
+        assertTrue(t.toString(), t.containsAll(Arrays.asList("Celana Chino Slim Fit", "Rp145.000", "Rp175.000", "17% OFF", "Baru",
+                "Chino stretch potongan slim fit.", "CHN-SF", "28, 30, 32, 34", "500gr", "Tidak ada garansi", "20 produk", "2024-05-01",
+                "Delivery", "3 - 5 produk = Rp135.000\n6 > produk = Rp125.000")) && !t.contains("Warna"));
+        t = teks(produk("3").getWindow().getDecorView());
+        assertTrue(t.toString(), t.contains("Cashback 5%") && t.contains("Cashback 5% ke Saldo"));
+    }
+
+    @Test
+    public void removedOrUnknownProductCloses() {
+        assertTrue(produk("13").isFinishing());
+        assertEquals("Produk ini telah dihapus", ShadowToast.getTextOfLatestToast());
+        assertTrue(produk("999").isFinishing());
+        assertEquals("Produk ini tidak tersedia", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void addToCartPutsTheLineOnTheServer() {
+        masuk();
+        Detail_Barang d = produk("1");
+        d.findViewById(R.id.Keranjang_Button).performClick();
+        assertEquals("Kaos Polos Cotton Combed 30s", ((TextView) dialog(R.id.lihat_keranjang).findViewById(R.id.nama_barang_add2)).getText().toString());
+        assertEquals(1, baris("1", "").optInt("jumlah_barang"));
+        synchronized (server) { server.remove("produk", "id_barang", "1"); }
+        d.findViewById(R.id.fab_keranjang).performClick();
+        tunggu(() -> "Item gagal ditambahkan".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void cartOfAProductWithVariantsAddsTheChosenVariant() {
+        masuk();
+        produk("2").findViewById(R.id.Keranjang_Button).performClick();
+        Dialog multi = dialog(R.id.add_keranjang);
+        Spinner varian = multi.findViewById(R.id.spinner_varian);
+        assertEquals(2, varian.getCount());
+        varian.setSelection(1);
+        multi.findViewById(R.id.add_keranjang).performClick();
+        dialog(R.id.lihat_keranjang);
+        assertEquals(3, baris("2", "2").optInt("jumlah_barang"));
+    }
+
+    @Test
+    public void buyNowWithoutVariantsKeepsWithinStock() {
+        masuk();
+        Detail_Barang d = produk("8");
+        d.findViewById(R.id.Beli_Button).performClick();
+        Dialog beli = dialog(R.id.tambah3);
+        assertEquals(View.VISIBLE, beli.findViewById(R.id.linier_single_varian).getVisibility());
+        assertEquals(View.GONE, beli.findViewById(R.id.linier_multi_varian).getVisibility());
+        tekan(beli.findViewById(R.id.tambah3));
+        assertEquals("Jumlah pesanan anda melebih stok produk", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", ((EditText) beli.findViewById(R.id.jumlah3)).getText().toString());
+        ((ChipGroup) beli.findViewById(R.id.chip_grup_ukuran)).getChildAt(0).performClick();
+        beli.findViewById(R.id.beli).performClick();
+        Intent i = shadowOf(d).getNextStartedActivity();
+        assertEquals(KonfirmasiTranskasiSingle.class.getName(), i.getComponent().getClassName());
+        assertEquals("8", i.getStringExtra("id_barang"));
+        assertEquals("1", i.getStringExtra("jumlah_item"));
+        assertEquals("Ukuran dipilih: 42.\nCatatan Tambahan: ", i.getStringExtra("catatan_tambahan"));
+        assertNull(i.getStringExtra("varian"));
+    }
+
+    @Test
+    public void buyNowWithVariantsSendsTheChosenOne() {
+        masuk();
+        Detail_Barang d = produk("9");
+        d.findViewById(R.id.fab_chat).performClick();
+        Dialog beli = dialog(R.id.tambah3);
+        assertEquals(View.VISIBLE, beli.findViewById(R.id.linier_multi_varian).getVisibility());
+        ((Spinner) beli.findViewById(R.id.spinner_varian)).setSelection(1);
+        tunggu(() -> ((ChipGroup) beli.findViewById(R.id.chip_grup_opsi)).getChildCount() == 2);
+        ((ChipGroup) beli.findViewById(R.id.chip_grup_opsi)).getChildAt(0).performClick();
+        beli.findViewById(R.id.beli).performClick();
+        Intent i = shadowOf(d).getNextStartedActivity();
+        assertEquals("4", i.getStringExtra("varian"));
+        assertEquals("\nVarian : Stretch\nOpsi : Potong kaki, ", i.getStringExtra("catatan_tambahan"));
+    }
+
+    @Test
+    public void digitalProductNeedsItsNote() {
+        masuk();
+        Detail_Barang d = produk("7");
+        d.findViewById(R.id.Beli_Button).performClick();
+        Dialog beli = dialog(R.id.tambah3);
+        EditText catatan = beli.findViewById(R.id.catatan_tambahan_single);
+        assertEquals("Nomor HP tujuan", ((TextView) beli.findViewById(R.id.caption_digital)).getText().toString());
+        beli.findViewById(R.id.beli).performClick();
+        assertEquals("Catatan wajib di isi", catatan.getError().toString());
+        assertNull(shadowOf(d).getNextStartedActivity());
+        catatan.setText("081234567890");
+        beli.findViewById(R.id.beli).performClick();
+        assertEquals("081234567890", shadowOf(d).getNextStartedActivity().getStringExtra("catatan_tambahan"));
+    }
+
+    @Test
+    public void questionOpensChat() {
+        masuk();
+        Detail_Barang d = produk("1");
+        d.findViewById(R.id.ajukan_pertanyaan).performClick();
+        Intent i = shadowOf(d).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("1", i.getStringExtra("id_barang"));
+        assertEquals("Kaos Polos Cotton Combed 30s", i.getStringExtra("nama_barang"));
+    }
+
+    @Test
+    public void shippingCheckShowsTheServersCosts() {
+        Detail_Barang d = produk("1");
+        d.findViewById(R.id.ongkir_barang).performClick();
+        tunggu(() -> d.getSupportFragmentManager().findFragmentByTag("CEK_ONGKIR") != null);
+        View v = d.getSupportFragmentManager().findFragmentByTag("CEK_ONGKIR").getView();
+        Spinner tujuan = v.findViewById(R.id.spinner_tujuan);
+        tunggu(() -> tujuan.getCount() > 0);
+        assertTrue(teks(v).toString(), teks(v).containsAll(Arrays.asList("Kaos Polos Cotton Combed 30s", "Rp55.000", "Berat 200gr", "Dikirim dari Bandung")));
+        tujuan.setSelection(4); // Surabaya: zone 3, Bandung 1, 200 g = 1 kg
+        v.findViewById(R.id.cek_ongkir).performClick();
+        TextView hasil = v.findViewById(R.id.hasil_ongkir);
+        tunggu(() -> hasil.getText().toString().contains("Rp"));
+        assertTrue(hasil.getText().toString(), hasil.getText().toString().contains("Jalur Nugraha Ekakurir (JNE)\nOKE (3-5 hari) : Rp21.000\nREG (2-3 hari) : Rp27.000")
+                && hasil.getText().toString().contains("BEST (1 hari) : Rp45.000"));
+    }
+}
