@@ -60,7 +60,10 @@ public class DetailBarangTest extends ShopTest {
     @Test
     public void detailsShown() {
         masuk();
-        List<String> t = teks(produk("4").getWindow().getDecorView());
+        Detail_Barang d = produk("4");
+        assertEquals(View.VISIBLE, d.findViewById(R.id.sicepat).getVisibility());
+        assertEquals(View.GONE, d.findViewById(R.id.pos).getVisibility());
+        List<String> t = teks(d.getWindow().getDecorView());
         assertTrue(t.toString(), t.containsAll(Arrays.asList("Celana Chino Slim Fit", "Rp145.000", "Rp175.000", "17% OFF", "Baru",
                 "Chino stretch potongan slim fit.", "CHN-SF", "28, 30, 32, 34", "500gr", "Tidak ada garansi", "20 produk", "2024-05-01",
                 "Delivery", "3 - 5 produk = Rp135.000\n6 > produk = Rp125.000")) && !t.contains("Warna"));
