@@ -830,7 +830,7 @@ public class Detail_Barang extends AppCompatActivity implements AsyncTaskComplet
         StringBuilder builder = new StringBuilder();
         String url = "";
         int website = GueUtils.getWebsite(this);
-        String package_name = getPackageName().substring(3);
+        String package_name = getPackageName().substring(4);
         switch (website) {
             case 0:
                 // tanpa website: tautan ke halaman toko, bukan ke produk
