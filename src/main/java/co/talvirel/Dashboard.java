@@ -9,6 +9,7 @@ import android.widget.AutoCompleteTextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import co.talvirel.AKUN.InformasiUser;
 import co.talvirel.FRAGMENT_UTAMA.DATA_TAMPILAN.ListSlide;
@@ -88,12 +89,18 @@ public class Dashboard extends AppCompatActivity implements AsyncTaskCompleteLis
         menu_bawah.setSelectedItemId(tab == 1 ? R.id.tab_kategori : tab == 2 ? R.id.tab_transaksi : R.id.tab_beranda);
     }
 
+    // beranda tetap terpasang (disembunyikan) agar balasan yang datang belakangan tetap punya activity
     private void tampilkanTab(int tab) {
-        Fragment fragment = tab == 1 ? new KategoriFragment() : tab == 2 ? new TransaksiFragment() : homeFragment;
-        findViewById(R.id.cari).setVisibility(tab == 0 ? View.VISIBLE : View.GONE);
-        if (getSupportFragmentManager().findFragmentById(R.id.container_dashboard) != fragment) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.container_dashboard, fragment).commit();
+        FragmentTransaction transaksi = getSupportFragmentManager().beginTransaction();
+        Fragment tabLain = getSupportFragmentManager().findFragmentByTag("tab");
+        if (tabLain != null) transaksi.remove(tabLain);
+        if (tab == 0) {
+            transaksi.show(homeFragment);
+        } else {
+            transaksi.hide(homeFragment).add(R.id.container_dashboard, tab == 1 ? new KategoriFragment() : new TransaksiFragment(), "tab");
         }
+        transaksi.commit();
+        findViewById(R.id.cari).setVisibility(tab == 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
