@@ -1,5 +1,6 @@
-// Stand-in for the shop's server, shipping area: courier costs computed from the courier rates (tarif), the weight and the
-// zones of the origin and destination cities, in the RajaOngkir shape the app reads. See ShopServer.
+// Stand-in for the shop's server, shipping area: the couriers a checkout's products offer from an origin, and courier costs
+// computed from the courier rates (tarif), the weight and the zones of the origin and destination cities, in the RajaOngkir
+// shape the app reads. See ShopServer.
 package co.talvirel.server;
 
 import org.json.JSONArray;
@@ -8,6 +9,58 @@ import org.json.JSONObject;
 
 class Shipping {
     static void register(ShopServer s) {
+        // couriers from one origin: those every product of the checkout there offers; plain ones first, KOSTUM last
+        s.route("ongkir/new_api/ekspedisi_new.php", (form, files) -> {
+            JSONArray produk = produk(s, form.get("id_user"), form.get("id_origin")), data = new JSONArray(), kostum = new JSONArray();
+            JSONArray semua = produk.length() == 0 ? new JSONArray() : s.ekspedisi(produk.getJSONObject(0));
+            for (int i = 0; i < semua.length(); i++) {
+                JSONObject e = semua.getJSONObject(i);
+                boolean ada = true;
+                for (int j = 1; j < produk.length(); j++) ada &= produk.getJSONObject(j).optJSONArray("ekspedisi").toString().contains("\"" + e.optString("nama_ekspedisi") + "\"");
+                if (ada) (e.optString("nama_ekspedisi").equals("KOSTUM") ? kostum : data).put(e);
+            }
+            for (int i = 0; i < kostum.length(); i++) data.put(kostum.get(i));
+            return new JSONObject().put("data", data).toString();
+        });
+        // one product: weight x quantity from its origin to the user's chosen address (code 3 couriers, code 6 "jnt" for COD JNT)
+        s.route("ongkir/new_api/hitung_ongkir_single_new.php", (form, files) -> {
+            JSONObject p = s.produk(String.valueOf(form.get("id_barang")));
+            int jumlah = Integer.parseInt(String.valueOf(form.get("jumlah")));
+            return ongkir(s, form.get("id"), p == null ? "" : p.optString("id_origin"), p == null ? 0 : p.optInt("berat") * jumlah, form.get("nama_kurir"));
+        });
+        // the cart lines from one origin (group costs), or the whole cart when no origin is sent (COD JNT)
+        s.route("ongkir/new_api/hitung_ongkir_multi_new.php", (form, files) -> {
+            JSONArray lines = s.findAll("keranjang", "id_user", String.valueOf(form.get("id_user")));
+            String origin = form.get("id_origin");
+            int berat = 0;
+            for (int i = 0; i < lines.length(); i++) {
+                JSONObject p = s.produk(lines.getJSONObject(i).optString("id_barang"));
+                if (p == null || origin != null && !origin.equals(p.optString("id_origin"))) continue;
+                if (origin == null) origin = p.optString("id_origin");
+                berat += p.optInt("berat") * lines.getJSONObject(i).optInt("jumlah_barang");
+            }
+            return ongkir(s, form.get("id_user"), origin, berat, form.get("nama_kurir"));
+        });
+    }
+
+    /** The products of the user's checkout from this origin: the one product being bought, else the cart lines. */
+    private static JSONArray produk(ShopServer s, String idUser, String idOrigin) {
+        JSONObject u = s.user(idUser);
+        JSONArray r = new JSONArray();
+        JSONObject beli = u == null ? null : s.produk(u.optString("checkout_barang"));
+        if (beli != null) return r.put(beli);
+        JSONArray lines = s.findAll("keranjang", "id_user", idUser);
+        for (int i = 0; i < lines.length(); i++) {
+            JSONObject p = s.produk(lines.optJSONObject(i).optString("id_barang"));
+            if (p != null && p.optString("id_origin").equals(idOrigin)) r.put(p);
+        }
+        return r;
+    }
+
+    private static String ongkir(ShopServer s, String idUser, String idOrigin, int berat, String kurir) throws JSONException {
+        JSONObject origin = s.find("origin", "id_origin", String.valueOf(idOrigin)), alamat = Checkout.alamatPilih(s, idUser);
+        return rajaongkir(results(s, origin == null ? "" : origin.optString("id_kota"), alamat == null ? "" : alamat.optString("id_kota"), berat,
+                String.valueOf(kurir).split(":")));
     }
 
     /** results[] for these courier codes, in their order: ongkir = harga_kg * whole kilos * (1 + zone distance). */
