@@ -21,7 +21,8 @@ class Checkout {
                 if (p == null || p.optInt("dihapus") == 1) continue;
                 JSONObject item = barang(p).put("id_cart", l.optString("id_cart")).put("id_barang", p.optString("id_barang"))
                         .put("catatan_cart", l.optString("catatan_cart")).put("jumlah_barang", l.optInt("jumlah_barang"))
-                        .put("data_opsi", ShopServer.json(l, "data_opsi"));
+                        .put("data_opsi", ShopServer.json(l, "data_opsi"))
+                        .put("berat", p.optInt("berat") * l.optInt("jumlah_barang")); // a line's weight: the code sums it as the group's total
                 JSONObject v = varian(p, l.optString("id_varian"));
                 if (v != null) item.put("varian", v);
                 data.put(item);

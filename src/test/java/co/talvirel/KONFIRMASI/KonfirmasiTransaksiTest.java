@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.Switch;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import co.talvirel.AKUN.TambahAlamat;
@@ -22,6 +24,7 @@ import co.talvirel.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 8: checking out the whole cart (KonfirmasiTransaksi) against the local server, to "order placed". */
@@ -42,7 +45,8 @@ public class KonfirmasiTransaksiTest extends CheckoutTest {
     }
 
     @Test
-    public void transferKurirBiasaDanKurirTokoDenganDropship() throws Exception {
+    public void transferKurirBiasaDanKurirTokoMenurutBeratDenganDropship() throws Exception {
+        server.find("keranjang", "id_cart", "2").put("jumlah_barang", 2);
         KonfirmasiTransaksi a = bukaKeranjang();
         Spinner kurir = grup(a, 1).findViewById(R.id.spinner_ekspedisi);
         assertEquals("Kurir Toko", kurir.getItemAtPosition(3));
@@ -51,7 +55,7 @@ public class KonfirmasiTransaksiTest extends CheckoutTest {
         ((Switch) a.findViewById(R.id.switch_dropship)).setChecked(true);
         isi(a, R.id.nama_pengirim, "Toko Ani");
         isi(a, R.id.no_hp_dropship, "0811111");
-        assertEquals("Rp436.000", teksDari(a, R.id.total_transaksi));
+        assertEquals("Rp635.000", teksDari(a, R.id.total_transaksi));
 
         Intent berhasil = pesan(a);
         JSONArray p = pesanan(berhasil);
@@ -59,7 +63,7 @@ public class KonfirmasiTransaksiTest extends CheckoutTest {
         assertEquals("JNE OKE", p.getJSONObject(0).getString("nama_ekspedisi"));
         assertEquals(7000, p.getJSONObject(0).getInt("ongkos_kirim"));
         assertEquals("Kurir Toko", p.getJSONObject(1).getString("nama_ekspedisi"));
-        assertEquals(10000, p.getJSONObject(1).getInt("ongkos_kirim"));
+        assertEquals(20000, p.getJSONObject(1).getInt("ongkos_kirim"));
         assertEquals("BCA 1234567890 a.n. Toko Sahabat", p.getJSONObject(0).getString("rekening"));
         assertEquals("belum", p.getJSONObject(0).getString("status_bayar"));
         assertTrue(p.getJSONObject(1).getString("data_dropship").contains("Toko Ani"));
@@ -69,6 +73,20 @@ public class KonfirmasiTransaksiTest extends CheckoutTest {
         assertEquals("#" + berhasil.getStringExtra("nomor_pembayaran"), teksDari(layar, R.id.konfirmasi_nomor));
         layar.findViewById(R.id.home2).performClick();
         assertEquals(Dashboard.class.getName(), shadowOf(layar).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void kelompokYangHanyaCodDihapusDariKeranjang() throws Exception {
+        server.produk("8").put("ekspedisi", new JSONArray().put("COD MANUAL"));
+        keranjang("1", "1", "", "8", "1", "");
+        masuk();
+        KonfirmasiTransaksi a = buka(KonfirmasiTransaksi.class, new Intent());
+        tunggu(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RecyclerView rv = a.findViewById(R.id.rv_list_transaksi);
+        tunggu(() -> rv.getAdapter().getItemCount() == 1 && rv.getChildCount() == 1);
+        assertEquals(1, server.findAll("keranjang", "id_user", "1").length());
+        assertEquals("1", server.findAll("keranjang", "id_user", "1").getJSONObject(0).getString("id_barang"));
     }
 
     @Test
