@@ -15,6 +15,7 @@ import android.widget.Switch;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import co.talvirel.AKUN.AlamatSaya;
 import co.talvirel.AKUN.TambahAlamat;
 import co.talvirel.Dashboard;
 import co.talvirel.DeliveryMapActivity;
@@ -182,5 +183,18 @@ public class KonfirmasiTransaksiTest extends CheckoutTest {
 
         shadowOf(a).receiveResult(tambah, Activity.RESULT_OK, null);
         tunggu(() -> teksDari(a, R.id.alamat_lengkap).equals("Jl. Pemuda 3"));
+    }
+
+    @Test
+    public void alamatSayaDaftarBiasaDenganTombolTambah() {
+        masuk();
+        AlamatSaya a = buka(AlamatSaya.class, new Intent());
+        RecyclerView rv = a.findViewById(R.id.rv_alamat);
+        tunggu(() -> rv.getChildCount() == 2);
+        assertTrue(teks(rv.getChildAt(0)).contains("Alamat dipilih"));
+        rv.getChildAt(1).performClick();
+        assertFalse(a.isFinishing());
+        a.findViewById(R.id.tambah_alamat).performClick();
+        assertEquals("alamatsaya", shadowOf(a).getNextStartedActivityForResult().intent.getStringExtra("dari"));
     }
 }
