@@ -39,6 +39,7 @@ class Checkout {
             if (v != null) r.put("varian", new JSONArray().put(v));
             return ringkasan(s, u, r).toString();
         });
+        // a known code still valid → its type, amount, minimum spend and cap; anything else → none
         s.route("transaksi/set_voucher.php", (form, files) -> {
             JSONObject v = null;
             JSONArray all = s.list("voucher");
@@ -50,6 +51,7 @@ class Checkout {
             for (String k : new String[]{"kode_voucher", "id_voucher", "tipe", "jumlah_potongan", "minimal_belanja", "maksimal_potongan"}) r.put(k, v.get(k));
             return new JSONObject().put("voucher", new JSONArray().put(r)).toString();
         });
+        // placing an order (§6.A.5, §6.B.5): one shipping group for one product, or the cart's groups
         s.route("transaksi/new_api/simpan_transaksi_single_new.php", (form, files) -> {
             JSONObject ongkir = new JSONObject(form.get("ongkos_kirim"));
             JSONObject baris = new JSONObject().put("id_barang", form.get("id_barang")).put("jumlah", Integer.parseInt(form.get("jumlah_barang")))
@@ -62,6 +64,7 @@ class Checkout {
         });
         s.route("transaksi/new_api/simpan_transaksi_multi_new.php", (form, files) ->
                 simpan(s, form, new JSONArray(form.get("data_transaksi")), str(form.get("data_dropship")), true));
+        // the cart lines of a group that can't be checked out with the others
         s.route("transaksi/new_api/delete_cart_new.php", (form, files) -> {
             JSONArray ids = new JSONArray(form.get("id_cart"));
             for (int i = 0; i < ids.length(); i++) {
@@ -97,6 +100,7 @@ class Checkout {
                 r.put(new JSONObject(list.getJSONObject(i).toString()).put("pilih", list.getJSONObject(i) == pilih ? 1 : 0));
             return ShopServer.wrap("data", r);
         });
+        // the app's error reports (GueUtils.reportError), kept in `error`
         s.route("setError.php", (form, files) -> {
             s.list("error").put(new JSONObject(form).put("tanggal", ShopServer.now()));
             return ShopServer.status("data", "ok");
