@@ -16,7 +16,6 @@ import co.talvirel.AKUN.AlamatSaya;
 import co.talvirel.DeliveryMapActivity;
 import co.talvirel.R;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
