@@ -1,5 +1,7 @@
 // Stand-in for the shop's server, home area: tampilan.php, the home sections (API.md §3.1) computed from the data's
 // `tampilan` config, slides, categories, pages and products; sort > 0 pages on through the products 8 at a time.
+// Also the search autocomplete (cari.php), the search results with their filter (cari_barang.php), the categories
+// (kategori.php) and one category's products with its sub-categories' (kategori_barang.php), paged by `sort` like tampilan.php.
 package co.talvirel.server;
 
 import org.json.JSONArray;
@@ -8,6 +10,9 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.function.Predicate;
 
 class Home {
     static final int PAGE = 8;
@@ -39,12 +44,7 @@ class Home {
                         }
                         break;
                     case "kategori":
-                        JSONArray kat = s.list("kategori");
-                        for (int j = 0; j < kat.length(); j++) {
-                            JSONObject x = kat.optJSONObject(j);
-                            d.put(new JSONObject().put("id_kategori", x.optString("id_kategori")).put("nama_kategori", x.optString("nama_kategori"))
-                                    .put("gambar_kategori", ShopServer.url(x.optString("gambar_kategori"))).put("id_parent", x.optString("id_parent")));
-                        }
+                        d = kategori(s);
                         break;
                     case "unggulan":
                         d = produk(s, "unggulan", showEmpty, -1);
@@ -74,15 +74,84 @@ class Home {
             if (last != null) out.put(last);
             return out.toString();
         });
+        s.route("cari.php", (form, files) -> {
+            String q = String.valueOf(form.get("auto_query")).toLowerCase(Locale.ROOT);
+            JSONArray all = produk(s, null, false, -1), d = new JSONArray();
+            for (int i = 0; i < all.length(); i++) {
+                String nama = all.optJSONObject(i).optString("nama_barang");
+                if (nama.toLowerCase(Locale.ROOT).contains(q)) d.put(new JSONObject().put("nama_barang", nama));
+            }
+            return ShopServer.wrap("data", d);
+        });
+        s.route("cari_barang.php", (form, files) -> {
+            String q = String.valueOf(form.get("query")).toLowerCase(Locale.ROOT);
+            return halamanProduk(s, form, p -> p.optString("nama_barang").toLowerCase(Locale.ROOT).contains(q) && filter(s, p, form));
+        });
+        s.route("kategori.php", (form, files) -> ShopServer.wrap("data", kategori(s)));
+        s.route("kategori_barang.php", (form, files) -> {
+            String id = String.valueOf(form.get("id_kategori"));
+            return halamanProduk(s, form, p -> {
+                // naik lewat id_parent: produk sub-kategori ikut kategori induknya
+                String k = p.optString("id_kategori");
+                for (int i = 0; i < 10 && !k.isEmpty() && !k.equals("0"); i++) {
+                    if (k.equals(id)) return true;
+                    JSONObject x = s.find("kategori", "id_kategori", k);
+                    k = x == null ? "" : x.optString("id_parent");
+                }
+                return false;
+            });
+        });
+    }
+
+    /** One page ({"data":[...]}, or [{"status":"none"}] past the end) of the visible products that match, from `sort`. */
+    static String halamanProduk(ShopServer s, Map<String, String> form, Predicate<JSONObject> cocok) throws Exception {
+        return ShopServer.wrap("data", produkCocok(s, cocok, "e".equals(form.get("show_empty")), parseInt(form.get("sort"))));
+    }
+
+    /** FilterClass's choices: kondisi baru/bekas, penawaran diskon (struck-through price) / promo (flash sale or cashback) /
+     *  ongkir (reaches an active free-shipping voucher's minimum), jasa (a courier of the product), minimal/maksimal price. */
+    static boolean filter(ShopServer s, JSONObject p, Map<String, String> f) {
+        String kondisi = String.valueOf(f.get("kondisi")), penawaran = String.valueOf(f.get("penawaran")), jasa = String.valueOf(f.get("jasa"));
+        int harga = parseInt(p.optString("harga_barang")), min = angka(f.get("minimal")), max = angka(f.get("maksimal"));
+        if ((kondisi.equals("baru") || kondisi.equals("bekas")) && !p.optString("kondisi_barang").equalsIgnoreCase(kondisi)) return false;
+        if (penawaran.equals("diskon") && parseInt(p.optString("harga_barang_asli")) <= harga) return false;
+        if (penawaran.equals("promo") && !p.optBoolean("flashsale") && !ShopServer.json(p, "setting_barang").contains("\"cashback\"")) return false;
+        if (penawaran.equals("ongkir")) {
+            boolean gratis = false;
+            JSONArray v = s.findAll("voucher", "tipe", "gratis_ongkir");
+            for (int i = 0; i < v.length(); i++) {
+                Date sampai = ShopServer.parseTime(v.optJSONObject(i).optString("berlaku_sampai"));
+                gratis |= sampai != null && sampai.after(new Date()) && harga >= v.optJSONObject(i).optInt("minimal_belanja");
+            }
+            if (!gratis) return false;
+        }
+        JSONArray kurir = p.optJSONArray("ekspedisi");
+        if (!jasa.isEmpty() && !jasa.equals("null") && !jasa.equals("Semua") && (kurir == null || !kurir.toString().contains("\"" + jasa + "\""))) return false;
+        return (min == 0 || harga >= min) && (max == 0 || harga <= max);
+    }
+
+    /** Every category: id_kategori, nama_kategori, gambar_kategori, id_parent (the app shows those with id_parent "0"). */
+    static JSONArray kategori(ShopServer s) throws Exception {
+        JSONArray kat = s.list("kategori"), d = new JSONArray();
+        for (int j = 0; j < kat.length(); j++) {
+            JSONObject x = kat.optJSONObject(j);
+            d.put(new JSONObject().put("id_kategori", x.optString("id_kategori")).put("nama_kategori", x.optString("nama_kategori"))
+                    .put("gambar_kategori", ShopServer.url(x.optString("gambar_kategori"))).put("id_parent", x.optString("id_parent")));
+        }
+        return d;
     }
 
     /** Visible products, in data order: those with the flag set (all when flag is null); from offset, one page (all when -1). */
     static JSONArray produk(ShopServer s, String flag, boolean showEmpty, int offset) throws Exception {
+        return produkCocok(s, p -> flag == null || p.optBoolean(flag), showEmpty, offset);
+    }
+
+    static JSONArray produkCocok(ShopServer s, Predicate<JSONObject> cocok, boolean showEmpty, int offset) throws Exception {
         JSONArray all = s.list("produk"), r = new JSONArray();
         int n = 0;
         for (int i = 0; i < all.length(); i++) {
             JSONObject p = all.optJSONObject(i);
-            if (!ShopServer.visible(p, showEmpty) || (flag != null && !p.optBoolean(flag))) continue;
+            if (!ShopServer.visible(p, showEmpty) || !cocok.test(p)) continue;
             if (offset < 0 || (n >= offset && n < offset + PAGE)) r.put(s.produkItem(p));
             n++;
         }
@@ -100,6 +169,11 @@ class Home {
             d.put(new JSONObject().put("icon_page", ShopServer.url(x.optString("icon_page"))).put("nama_page", x.optString("nama_page"))
                     .put("id_page", x.optString("id_page")));
         return d;
+    }
+
+    /** A price typed in the filter ("Rp50.000" or "50000"); empty gives 0. */
+    static int angka(String v) {
+        return parseInt(String.valueOf(v).replaceAll("[^0-9]", ""));
     }
 
     static int parseInt(String v) {

@@ -9,6 +9,7 @@ import android.widget.AutoCompleteTextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import co.talvirel.AKUN.InformasiUser;
 import co.talvirel.FRAGMENT_UTAMA.DATA_TAMPILAN.ListSlide;
@@ -75,11 +76,17 @@ public class Dashboard extends AppCompatActivity implements AsyncTaskCompleteLis
         if (BrandUtls.getTipeTampilanUtama(this) == 1) {
             tampilanV2 = new TampilanV2();
         }
-        homeFragment.getdataTampilan();
+        muatBeranda();
     }
 
     @Override
     public void onTimeOut() {
+        muatBeranda();
+    }
+
+    // beranda dari server; balasannya menggantikan dan menyimpan ulang cache yang sudah tampil (seperti tarik untuk refresh)
+    private void muatBeranda() {
+        homeFragment.cache = false;
         homeFragment.getdataTampilan();
     }
 
@@ -88,12 +95,15 @@ public class Dashboard extends AppCompatActivity implements AsyncTaskCompleteLis
         menu_bawah.setSelectedItemId(tab == 1 ? R.id.tab_kategori : tab == 2 ? R.id.tab_transaksi : R.id.tab_beranda);
     }
 
+    // beranda hanya disembunyikan: balasan tampilan.php yang masih ditunggu tetap sampai ke fragment yang terpasang
     private void tampilkanTab(int tab) {
-        Fragment fragment = tab == 1 ? new KategoriFragment() : tab == 2 ? new TransaksiFragment() : homeFragment;
         findViewById(R.id.cari).setVisibility(tab == 0 ? View.VISIBLE : View.GONE);
-        if (getSupportFragmentManager().findFragmentById(R.id.container_dashboard) != fragment) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.container_dashboard, fragment).commit();
-        }
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        Fragment lain = getSupportFragmentManager().findFragmentByTag("tab");
+        if (lain != null) ft.remove(lain);
+        if (tab == 0) ft.show(homeFragment);
+        else ft.hide(homeFragment).add(R.id.container_dashboard, tab == 1 ? new KategoriFragment() : new TransaksiFragment(), "tab");
+        ft.commit();
     }
 
     @Override

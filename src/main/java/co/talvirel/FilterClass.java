@@ -145,6 +145,13 @@ public class FilterClass extends DialogFragment {
                 }
             }
         });
+        gunakan_filter.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((CariActivity) getActivity()).setFilter(kondisi, penawaran, jasa, minimal.getText().toString(), maksimal.getText().toString());
+                dismiss();
+            }
+        });
         return v;
     }
 }

@@ -1,0 +1,123 @@
+package co.talvirel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** HomeFragmentNew in Dashboard: sections, load-more paging, flash-sale countdown, pull to refresh with cache, slide tap. */
+public class HomeTest extends ShopTest {
+
+    /** Lays the screen out and gives its visible texts. */
+    static List<String> tampil(Activity a) {
+        View layar = a.getWindow().getDecorView();
+        layar.measure(View.MeasureSpec.makeMeasureSpec(layar.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(layar.getHeight(), View.MeasureSpec.EXACTLY));
+        layar.layout(0, 0, layar.getWidth(), layar.getHeight());
+        return teks(layar);
+    }
+
+    static Dashboard beranda() {
+        Dashboard d = mulaiDashboard();
+        RecyclerView home = d.findViewById(R.id.recycle_home_utama);
+        tunggu(() -> home.getAdapter() != null);
+        tampil(d);
+        return d;
+    }
+
+    static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Test
+    public void sectionsPagingAndSlideTap() throws Exception {
+        JSONArray slide = server.data().getJSONArray("slide");
+        while (slide.length() > 1) slide.remove(1);   // one slide: every page of the slider is slide 1 (produk 2)
+        Dashboard d = beranda();
+        RecyclerView home = d.findViewById(R.id.recycle_home_utama);
+        List<String> t = tampil(d);
+        assertTrue(t.toString(), t.containsAll(Arrays.asList("Kategori", "Pakaian Pria", "Produk Unggulan", "Flash Sale",
+                "Tentang Kami", "Produk", "Celana Jeans Denim", "Rp165.000", "Rp175.000")));
+        assertFalse(t.contains("Kaos") || t.contains("Kaos Raglan Lengan 3/4"));
+        assertEquals(7, home.getAdapter().getItemCount());
+
+        ViewGroup pager = d.findViewById(R.id.home_slider).findViewById(R.id.daimajia_slider_viewpager);
+        pager.getChildAt(0).performClick();
+        Intent buka = shadowOf(d).getNextStartedActivity();
+        assertEquals(Detail_Barang.class.getName(), buka.getComponent().getClassName());
+        assertEquals("2", buka.getStringExtra("id_barang"));
+
+        // load more: sort 8 gives the last 3 products, sort 16 the end marker, after which scrolling asks nothing
+        NestedScrollView nsv = d.findViewById(R.id.nestedScrollView);
+        for (int halaman = 0; halaman < 3; halaman++) {
+            nsv.scrollTo(0, 0);
+            nsv.scrollTo(0, 100000);
+            idleFor(1500);
+            assertEquals(halaman < 2 ? 8 : 7, home.getAdapter().getItemCount());
+            tunggu(() -> home.getAdapter().getItemCount() == 7);
+            if (halaman == 0) assertTrue(tampil(d).contains("Kaos Raglan Lengan 3/4"));
+        }
+    }
+
+    @Test
+    public void flashSaleCountsDownThenHides() throws Exception {
+        String akhir = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() + 60000));
+        server.data().getJSONArray("tampilan").getJSONObject(3).put("tgl_flash", akhir);
+        Dashboard d = beranda();
+        TextView txt_flash = d.findViewById(R.id.txt_flash);
+        String awal = txt_flash.getText().toString();
+        assertTrue(awal, awal.matches("00:0[01]:\\d\\d"));
+        idleFor(1000);
+        assertNotEquals(awal, txt_flash.getText().toString());
+        assertTrue(tampil(d).contains("Flash Sale"));
+        idleFor(61000);
+        assertFalse(tampil(d).contains("Flash Sale"));
+    }
+
+    @Test
+    public void pullToRefreshThenCacheFirstOnNextStart() throws Exception {
+        Dashboard d = beranda();
+        JSONObject produk = server.data().getJSONArray("produk").getJSONObject(8);
+        produk.put("nama_barang", "Celana Jeans Baru");
+        // the pull gesture ends in SwipeRefreshLayout's listener, which its spinner animation calls (not run here)
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(d.findViewById(R.id.swipe_container))).onRefresh();
+        tunggu(() -> tampil(d).contains("Celana Jeans Baru"));
+
+        produk.put("nama_barang", "Celana Jeans Lagi");
+        for (String tampak : new String[]{"Celana Jeans Baru", "Celana Jeans Lagi"}) {
+            Dashboard lagi;
+            synchronized (server) {   // the server answers only once this block ends: each start shows the last reply first
+                lagi = Robolectric.buildActivity(Dashboard.class).setup().get();
+                assertTrue(tampil(lagi).contains(tampak));
+            }
+            tunggu(() -> tampil(lagi).contains("Celana Jeans Lagi"));
+        }
+    }
+}
