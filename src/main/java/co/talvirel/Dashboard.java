@@ -76,11 +76,17 @@ public class Dashboard extends AppCompatActivity implements AsyncTaskCompleteLis
         if (BrandUtls.getTipeTampilanUtama(this) == 1) {
             tampilanV2 = new TampilanV2();
         }
-        homeFragment.getdataTampilan();
+        muatBeranda();
     }
 
     @Override
     public void onTimeOut() {
+        muatBeranda();
+    }
+
+    // beranda dari server; balasannya menggantikan dan menyimpan ulang cache yang sudah tampil (seperti tarik untuk refresh)
+    private void muatBeranda() {
+        homeFragment.cache = false;
         homeFragment.getdataTampilan();
     }
 
