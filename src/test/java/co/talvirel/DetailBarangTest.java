@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -183,5 +184,16 @@ public class DetailBarangTest extends ShopTest {
         tunggu(() -> hasil.getText().toString().contains("Rp"));
         assertTrue(hasil.getText().toString(), hasil.getText().toString().contains("Jalur Nugraha Ekakurir (JNE)\nOKE (3-5 hari) : Rp21.000\nREG (2-3 hari) : Rp27.000")
                 && hasil.getText().toString().contains("BEST (1 hari) : Rp45.000"));
+    }
+
+    @Test
+    public void shareCopiesTheProductLink() {
+        Detail_Barang d = produk("1");
+        d.findViewById(R.id.share_produk).performClick();
+        androidx.appcompat.app.AlertDialog pilih = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        pilih.getListView().performItemClick(null, 0, 0);
+        ClipboardManager clipboard = d.getSystemService(ClipboardManager.class);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("https://"));
+        assertEquals("Link produk telah dicopy", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -120,4 +120,12 @@ public class HomeTest extends ShopTest {
             tunggu(() -> tampil(lagi).contains("Celana Jeans Lagi"));
         }
     }
+
+    @Test
+    public void layoutTypeOneShowsTheFirstSlideBlockInTheBanner() throws Exception {
+        server.data().getJSONObject("toko").put("tampilan", 1);
+        Dashboard d = beranda();
+        assertEquals(View.VISIBLE, d.findViewById(R.id.banner_dashboard).getVisibility());
+        assertEquals(6, ((RecyclerView) d.findViewById(R.id.recycle_home_utama)).getAdapter().getItemCount());
+    }
 }
