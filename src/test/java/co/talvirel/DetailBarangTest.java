@@ -5,11 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -19,12 +23,16 @@ import co.talvirel.KONFIRMASI.KonfirmasiTranskasiSingle;
 
 import com.google.android.material.chip.ChipGroup;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -195,5 +203,32 @@ public class DetailBarangTest extends ShopTest {
         ClipboardManager clipboard = d.getSystemService(ClipboardManager.class);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("https://"));
         assertEquals("Link produk telah dicopy", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Like tunggu, but the clock moves on too: Picasso's dispatcher delivers in delayed batches. */
+    static void tungguGambar(BooleanSupplier kondisi) {
+        tunggu(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return kondisi.getAsBoolean();
+        });
+    }
+
+    @Test
+    public void previewSavesTheImageToDownloadsAndShareSendsIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Detail_Barang d = produk("1");
+        ViewGroup pager = d.findViewById(R.id.slider).findViewById(R.id.daimajia_slider_viewpager);
+        pager.getChildAt(0).performClick();
+        dialog(R.id.save_gambar).findViewById(R.id.save_gambar).performClick();
+        File unduhan = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        tungguGambar(() -> "Gambar berhasil disimpan ke folder Downloads".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, unduhan.listFiles().length);
+
+        d.findViewById(R.id.share_produk).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        tungguGambar(() -> shadowOf(d).peekNextStartedActivity() != null);
+        Intent kirim = shadowOf(d).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(kirim.getStringExtra(Intent.EXTRA_TEXT).startsWith("Kaos Polos Cotton Combed 30s\n"));
+        assertTrue(kirim.getParcelableExtra(Intent.EXTRA_STREAM) != null);
     }
 }
