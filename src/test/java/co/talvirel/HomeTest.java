@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
@@ -127,5 +128,16 @@ public class HomeTest extends ShopTest {
         Dashboard d = beranda();
         assertEquals(View.VISIBLE, d.findViewById(R.id.banner_dashboard).getVisibility());
         assertEquals(6, ((RecyclerView) d.findViewById(R.id.recycle_home_utama)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void htmlBlockLinkOpensThePageWhenTheShopHasNoWebsite() {
+        Dashboard d = beranda();
+        WebView html = d.findViewById(R.id.web_html);
+        shadowOf(html).getWebViewClient().shouldOverrideUrlLoading(html, "https://contoh.id/promo");
+        Intent buka = shadowOf(d).getNextStartedActivity();
+        assertEquals(KostumPage.class.getName(), buka.getComponent().getClassName());
+        assertEquals("https://contoh.id/promo", buka.getStringExtra("id_page"));
+        assertTrue(buka.getBooleanExtra("url", false));
     }
 }
