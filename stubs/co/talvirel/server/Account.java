@@ -40,10 +40,10 @@ class Account {
         // top-up request: recorded for the user in `topup`, waiting for the transfer
         s.route("akun/topup.php", (form, files) -> {
             JSONObject u = pengguna(s, form);
-            long jumlah = Home.parseInt(form.get("jumlah"));
+            long jumlah = ShopServer.parseInt(form.get("jumlah"));
             if (u == null || jumlah <= 0) return ShopServer.status("data", "gagal");
             s.list("topup").put(new JSONObject().put("id_topup", s.nextId("topup", "id_topup")).put("id_user", u.optString("id_user"))
-                    .put("jumlah", jumlah).put("kode_unik", Home.parseInt(form.get("kode_unik"))).put("status", "menunggu")
+                    .put("jumlah", jumlah).put("kode_unik", ShopServer.parseInt(form.get("kode_unik"))).put("status", "menunggu")
                     .put("tanggal", ShopServer.now()));
             return ShopServer.status("data", "ok");
         });

@@ -12,30 +12,21 @@ class Cart {
             for (int i = 0; i < lines.length(); i++) {
                 JSONObject k = lines.optJSONObject(i), p = s.produk(k.optString("id_barang"));
                 if (p == null) continue;
-                JSONArray g = p.optJSONArray("gambar"), varian = p.optJSONArray("varian");
+                JSONArray varian = p.optJSONArray("varian");
                 int harga = p.optInt("harga_barang"), stok = p.optInt("stok_barang");
                 JSONObject row = new JSONObject().put("id_cart", k.optString("id_cart")).put("id_barang", p.optString("id_barang"))
                         .put("jumlah_barang", k.optInt("jumlah_barang")).put("tanggal", k.optString("tanggal"))
                         .put("nama_barang", p.optString("nama_barang"))
-                        .put("url_gambar_barang", g == null || g.length() == 0 ? "" : ShopServer.url(g.optString(0)))
+                        .put("url_gambar_barang", ShopServer.gambar(p))
                         .put("catatan_cart", k.optString("catatan_cart")).put("harga_grosir", ShopServer.json(p, "harga_grosir"))
                         .put("setting_barang", ShopServer.json(p, "setting_barang")).put("id_varian", k.optString("id_varian"))
                         .put("data_opsi", ShopServer.json(k, "data_opsi"))
                         .put("warna", ShopServer.json(p, "warna")).put("ukuran", ShopServer.json(p, "ukuran"));
-                if (varian != null && varian.length() > 0) {
-                    JSONArray vs = new JSONArray();
-                    for (int j = 0; j < varian.length(); j++) {
-                        JSONObject v = varian.optJSONObject(j);
-                        vs.put(new JSONObject().put("id_varian", v.optString("id_varian")).put("judul_varian", v.optString("judul_varian"))
-                                .put("harga_varian", v.optInt("harga_varian")).put("stok_varian", v.optInt("stok_varian"))
-                                .put("opsi_varian", ShopServer.json(v, "opsi_varian")).put("multi_varian", v.optInt("multi_varian"))
-                                .put("tipe_varian", v.optString("tipe_varian")));
-                        if (v.optString("id_varian").equals(k.optString("id_varian"))) {
-                            harga = v.optInt("harga_varian");
-                            stok = v.optInt("stok_varian");
-                        }
-                    }
-                    row.put("varian", vs);
+                if (varian != null && varian.length() > 0) row.put("varian", Product.varian(p));
+                JSONObject v = ShopServer.varian(p, k.optString("id_varian"));
+                if (v != null) {
+                    harga = v.optInt("harga_varian");
+                    stok = v.optInt("stok_varian");
                 }
                 // unit price at the line's quantity: the highest wholesale tier reached
                 JSONArray grosir = p.optJSONArray("harga_grosir");
@@ -53,7 +44,7 @@ class Cart {
             for (int i = 0; i < rows.length(); i++) {
                 JSONObject r = rows.optJSONObject(i), k = line(s, idUser, r.optString("id_cart"));
                 if (k == null) continue;
-                k.put("catatan_cart", r.optString("catatan")).put("jumlah_barang", Integer.parseInt("0" + r.optString("jumlah").replaceAll("[^0-9]", "")));
+                k.put("catatan_cart", r.optString("catatan")).put("jumlah_barang", ShopServer.angka(r.optString("jumlah")));
                 if (r.has("id_varian")) k.put("id_varian", r.optString("id_varian"));
                 if (r.has("opsi")) k.put("data_opsi", r.optString("opsi").startsWith("{") ? new JSONObject(r.optString("opsi")) : "");
             }

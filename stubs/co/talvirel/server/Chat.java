@@ -33,8 +33,7 @@ class Chat {
                 simpan(s, idUser, form.get("id_barang"), pesan, "", chat);
                 return ShopServer.status("chat", "ok");
             }
-            int sort = 0;
-            try { sort = Integer.parseInt(String.valueOf(form.get("sort"))); } catch (NumberFormatException ignored) { }
+            int sort = ShopServer.parseInt(form.get("sort"));
             JSONArray out = new JSONArray();
             for (int i = Math.max(0, chat.size() - sort - PAGE); i < chat.size() - sort; i++) {
                 JSONObject c = chat.get(i);

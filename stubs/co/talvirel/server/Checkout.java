@@ -45,8 +45,7 @@ class Checkout {
             JSONArray all = s.list("voucher");
             for (int i = 0; i < all.length(); i++)
                 if (all.getJSONObject(i).optString("kode_voucher").equalsIgnoreCase(String.valueOf(form.get("isi_voucher")).trim())) v = all.getJSONObject(i);
-            Date sampai = v == null ? null : ShopServer.parseTime(v.optString("berlaku_sampai"));
-            if (sampai == null || sampai.before(new Date())) return ShopServer.status("voucher", "none");
+            if (v == null || !ShopServer.berlaku(v)) return ShopServer.status("voucher", "none");
             JSONObject r = new JSONObject();
             for (String k : new String[]{"kode_voucher", "id_voucher", "tipe", "jumlah_potongan", "minimal_belanja", "maksimal_potongan"}) r.put(k, v.get(k));
             return new JSONObject().put("voucher", new JSONArray().put(r)).toString();
@@ -54,8 +53,8 @@ class Checkout {
         // placing an order (§6.A.5, §6.B.5): one shipping group for one product, or the cart's groups
         s.route("transaksi/new_api/simpan_transaksi_single_new.php", (form, files) -> {
             JSONObject ongkir = new JSONObject(form.get("ongkos_kirim"));
-            JSONObject baris = new JSONObject().put("id_barang", form.get("id_barang")).put("jumlah", Integer.parseInt(form.get("jumlah_barang")))
-                    .put("total_harga", Integer.parseInt(form.get("total_harga"))).put("catatan", form.get("catatan"))
+            JSONObject baris = new JSONObject().put("id_barang", form.get("id_barang")).put("jumlah", ShopServer.parseInt(form.get("jumlah_barang")))
+                    .put("total_harga", ShopServer.parseInt(form.get("total_harga"))).put("catatan", form.get("catatan"))
                     .put("id_varian", str(form.get("id_varian"))).put("cashback", str(form.get("cashback")));
             JSONObject kelompok = new JSONObject().put("id_origin", form.get("id_origin")).put("ongkos_kirim", ongkir.optString("harga_ongkir"))
                     .put("nama_ekspedisi", ongkir.optString("nama_ekspedisi")).put("data_delivery", str(form.get("delivery_data")))
@@ -67,10 +66,8 @@ class Checkout {
         // the cart lines of a group that can't be checked out with the others
         s.route("transaksi/new_api/delete_cart_new.php", (form, files) -> {
             JSONArray ids = new JSONArray(form.get("id_cart"));
-            for (int i = 0; i < ids.length(); i++) {
-                JSONObject l = s.find("keranjang", "id_cart", ids.optString(i));
-                if (l != null && l.optString("id_user").equals(form.get("id_user"))) s.remove("keranjang", "id_cart", ids.optString(i));
-            }
+            for (int i = 0; i < ids.length(); i++)
+                if (Cart.line(s, form.get("id_user"), ids.optString(i)) != null) s.remove("keranjang", "id_cart", ids.optString(i));
             return ShopServer.status("data", "ok");
         });
         // the user's addresses (AlamatSaya, TambahAlamat): the list; aksi=pilih makes one the chosen; aksi=tambah adds one
@@ -100,11 +97,6 @@ class Checkout {
                 r.put(new JSONObject(list.getJSONObject(i).toString()).put("pilih", list.getJSONObject(i) == pilih ? 1 : 0));
             return ShopServer.wrap("data", r);
         });
-        // the app's error reports (GueUtils.reportError), kept in `error`
-        s.route("setError.php", (form, files) -> {
-            s.list("error").put(new JSONObject(form).put("tanggal", ShopServer.now()));
-            return ShopServer.status("data", "ok");
-        });
     }
 
     /** The user's chosen address, else their first one, else null. */
@@ -118,22 +110,16 @@ class Checkout {
 
     /** A product's fields as the checkouts read them. */
     static JSONObject barang(JSONObject p) throws Exception {
-        JSONArray g = p.optJSONArray("gambar");
         return new JSONObject().put("id_origin", p.optString("id_origin")).put("nama_barang", p.optString("nama_barang"))
-                .put("url_gambar_barang", g == null || g.length() == 0 ? "" : ShopServer.url(g.optString(0)))
+                .put("url_gambar_barang", ShopServer.gambar(p))
                 .put("harga_grosir", ShopServer.json(p, "harga_grosir")).put("setting_barang", ShopServer.json(p, "setting_barang"))
                 .put("berat", p.optInt("berat")).put("harga_barang", p.optInt("harga_barang")).put("stok_barang", p.optInt("stok_barang"));
     }
 
     static JSONObject varian(JSONObject p, String idVarian) throws Exception {
-        JSONArray all = p.optJSONArray("varian");
-        for (int i = 0; all != null && idVarian != null && i < all.length(); i++) {
-            JSONObject v = all.getJSONObject(i);
-            if (v.optString("id_varian").equals(idVarian))
-                return new JSONObject().put("id_varian", idVarian).put("judul_varian", v.optString("judul_varian")).put("harga_varian", v.optInt("harga_varian"))
-                        .put("stok_varian", v.optInt("stok_varian")).put("tipe_varian", v.optString("tipe_varian"));
-        }
-        return null;
+        JSONObject v = ShopServer.varian(p, idVarian);
+        return v == null ? null : new JSONObject().put("id_varian", idVarian).put("judul_varian", v.optString("judul_varian")).put("harga_varian", v.optInt("harga_varian"))
+                .put("stok_varian", v.optInt("stok_varian")).put("tipe_varian", v.optString("tipe_varian"));
     }
 
     /** Adds the shop's bank accounts, the user's chosen address and balance to a summary. */
@@ -154,7 +140,7 @@ class Checkout {
         String idUser = form.get("id_user");
         JSONObject u = s.user(idUser), alamat = alamatPilih(s, idUser);
         boolean saldo = "true".equals(form.get("gunakan_saldo"));
-        int potongan = form.get("jumlah_potongan") == null ? 0 : Integer.parseInt(form.get("jumlah_potongan"));
+        int potongan = ShopServer.parseInt(form.get("jumlah_potongan"));
         int id = Integer.parseInt(s.nextId("pesanan", "id_pesanan")), bayar = 0;
         String hari = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()), nomor = String.format(Locale.US, "INV-%s-%04d", hari, id);
         JSONArray baru = new JSONArray();
@@ -196,10 +182,8 @@ class Checkout {
             for (int i = 0; i < produk.length(); i++) {
                 JSONObject b = produk.getJSONObject(i), p = s.produk(b.optString("id_barang"));
                 if (p != null) {
-                    JSONArray vs = p.optJSONArray("varian");
-                    for (int j = 0; vs != null && j < vs.length(); j++)
-                        if (vs.getJSONObject(j).optString("id_varian").equals(b.optString("id_varian")))
-                            vs.getJSONObject(j).put("stok_varian", vs.getJSONObject(j).optInt("stok_varian") - b.optInt("jumlah"));
+                    JSONObject v = ShopServer.varian(p, b.optString("id_varian"));
+                    if (v != null) v.put("stok_varian", v.optInt("stok_varian") - b.optInt("jumlah"));
                     if (b.optString("id_varian").isEmpty()) p.put("stok_barang", p.optInt("stok_barang") - b.optInt("jumlah"));
                 }
                 if (!dariKeranjang) continue;

@@ -19,7 +19,7 @@ class Home {
 
     static void register(ShopServer s) {
         s.route("tampilan.php", (form, files) -> {
-            int sort = parseInt(form.get("sort"));
+            int sort = ShopServer.parseInt(form.get("sort"));
             boolean showEmpty = "e".equals(form.get("show_empty"));
             if (sort > 0) {
                 JSONArray page = produk(s, null, showEmpty, sort);
@@ -105,28 +105,26 @@ class Home {
 
     /** One page ({"data":[...]}, or [{"status":"none"}] past the end) of the visible products that match, from `sort`. */
     static String halamanProduk(ShopServer s, Map<String, String> form, Predicate<JSONObject> cocok) throws Exception {
-        return ShopServer.wrap("data", produkCocok(s, cocok, "e".equals(form.get("show_empty")), parseInt(form.get("sort"))));
+        return ShopServer.wrap("data", produkCocok(s, cocok, "e".equals(form.get("show_empty")), ShopServer.parseInt(form.get("sort"))));
     }
 
     /** FilterClass's choices: kondisi baru/bekas, penawaran diskon (struck-through price) / promo (flash sale or cashback) /
      *  ongkir (reaches an active free-shipping voucher's minimum), jasa (a courier of the product), minimal/maksimal price. */
     static boolean filter(ShopServer s, JSONObject p, Map<String, String> f) {
         String kondisi = String.valueOf(f.get("kondisi")), penawaran = String.valueOf(f.get("penawaran")), jasa = String.valueOf(f.get("jasa"));
-        int harga = parseInt(p.optString("harga_barang")), min = angka(f.get("minimal")), max = angka(f.get("maksimal"));
+        int harga = ShopServer.parseInt(p.optString("harga_barang")), min = ShopServer.angka(f.get("minimal")), max = ShopServer.angka(f.get("maksimal"));
         if ((kondisi.equals("baru") || kondisi.equals("bekas")) && !p.optString("kondisi_barang").equalsIgnoreCase(kondisi)) return false;
-        if (penawaran.equals("diskon") && parseInt(p.optString("harga_barang_asli")) <= harga) return false;
+        if (penawaran.equals("diskon") && ShopServer.parseInt(p.optString("harga_barang_asli")) <= harga) return false;
         if (penawaran.equals("promo") && !p.optBoolean("flashsale") && !ShopServer.json(p, "setting_barang").contains("\"cashback\"")) return false;
         if (penawaran.equals("ongkir")) {
             boolean gratis = false;
             JSONArray v = s.findAll("voucher", "tipe", "gratis_ongkir");
-            for (int i = 0; i < v.length(); i++) {
-                Date sampai = ShopServer.parseTime(v.optJSONObject(i).optString("berlaku_sampai"));
-                gratis |= sampai != null && sampai.after(new Date()) && harga >= v.optJSONObject(i).optInt("minimal_belanja");
-            }
+            for (int i = 0; i < v.length(); i++)
+                gratis |= ShopServer.berlaku(v.optJSONObject(i)) && harga >= v.optJSONObject(i).optInt("minimal_belanja");
             if (!gratis) return false;
         }
         JSONArray kurir = p.optJSONArray("ekspedisi");
-        if (!jasa.isEmpty() && !jasa.equals("null") && !jasa.equals("Semua") && (kurir == null || !kurir.toString().contains("\"" + jasa + "\""))) return false;
+        if (!jasa.isEmpty() && !jasa.equals("null") && !jasa.equals("Semua") && !ShopServer.ada(kurir, jasa)) return false;
         return (min == 0 || harga >= min) && (max == 0 || harga <= max);
     }
 
@@ -169,14 +167,5 @@ class Home {
             d.put(new JSONObject().put("icon_page", ShopServer.url(x.optString("icon_page"))).put("nama_page", x.optString("nama_page"))
                     .put("id_page", x.optString("id_page")));
         return d;
-    }
-
-    /** A price typed in the filter ("Rp50.000" or "50000"); empty gives 0. */
-    static int angka(String v) {
-        return parseInt(String.valueOf(v).replaceAll("[^0-9]", ""));
-    }
-
-    static int parseInt(String v) {
-        try { return Integer.parseInt(v.trim()); } catch (Exception e) { return 0; }
     }
 }

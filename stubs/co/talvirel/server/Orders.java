@@ -24,7 +24,7 @@ class Orders {
                 if (row == null) {
                     JSONObject first = p.optJSONArray("produk").optJSONObject(0), barang = s.produk(first.optString("id_barang"));
                     rows.put(p.optString("nomor_pembayaran"), row = new JSONObject().put("nomor_pembayaran", p.optString("nomor_pembayaran"))
-                            .put("url_gambar_barang", gambar(barang)).put("status_bayar", p.optString("status_bayar"))
+                            .put("url_gambar_barang", ShopServer.gambar(barang)).put("status_bayar", p.optString("status_bayar"))
                             .put("status_pengiriman", p.optString("status")).put("total", 0).put("nama_barang", ""));
                 }
                 row.put("total", row.optInt("total") + p.optInt("total_bayar"));
@@ -57,7 +57,7 @@ class Orders {
                             .put("nomor_pembayaran", p.optString("nomor_pembayaran")).put("ongkos_kirim", p.optInt("ongkos_kirim"))
                             .put("ekspedisi", p.optString("nama_ekspedisi")).put("nama_barang", item.optString("nama_barang"))
                             .put("jumlah_barang", item.optString("jumlah")).put("harga_barang", item.optInt("harga"))
-                            .put("url_gambar_barang", gambar(barang)).put("id_barang", item.optString("id_barang"))
+                            .put("url_gambar_barang", ShopServer.gambar(barang)).put("id_barang", item.optString("id_barang"))
                             .put("catatan", item.optString("catatan").trim()).put("nama_pengirim", alamat.optString("nama_penerima"))
                             .put("provinsi", alamat.optString("provinsi")).put("kota", alamat.optString("kota"))
                             .put("kode_pos", alamat.optString("kode_pos")).put("no_hp", alamat.optString("nomor_telepon"))
@@ -83,10 +83,5 @@ class Orders {
             JSONArray lacak = p == null || p.optJSONArray("lacak") == null ? new JSONArray() : new JSONArray(p.optJSONArray("lacak").toString());
             return ShopServer.wrap("data", lacak);
         });
-    }
-
-    private static String gambar(JSONObject barang) {
-        JSONArray g = barang == null ? null : barang.optJSONArray("gambar");
-        return g == null || g.length() == 0 ? "" : ShopServer.url(g.optString(0));
     }
 }

@@ -4,8 +4,6 @@ package co.talvirel.server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.Date;
-
 class Pages {
     static void register(ShopServer s) {
         // one custom page (API.md §3.4); inactive or unknown → none. Text pages go HTML-escaped, as the app unescapes them.
@@ -25,11 +23,9 @@ class Pages {
         // the vouchers not expired yet, as list_promo rows; limit_voucher is the cap on the discount (0: none)
         s.route("akun/voucher.php", (f, files) -> {
             JSONArray all = s.list("voucher"), r = new JSONArray();
-            Date now = new Date();
             for (int i = 0; i < all.length(); i++) {
                 JSONObject v = all.optJSONObject(i);
-                Date akhir = ShopServer.parseTime(v.optString("berlaku_sampai"));
-                if (akhir == null || akhir.before(now)) continue;
+                if (!ShopServer.berlaku(v)) continue;
                 r.put(new JSONObject().put("kode_voucher", v.optString("kode_voucher")).put("tanggal_berakhir", v.optString("berlaku_sampai"))
                         .put("jumlah_potongan", v.optInt("jumlah_potongan")).put("limit_voucher", v.optInt("maksimal_potongan"))
                         .put("tipe", v.optString("tipe")).put("minimal_belanja", v.optInt("minimal_belanja")));

@@ -1,6 +1,5 @@
 // Stand-in for the shop's server, product area: product details (detail_barang.php), add to cart (transaksi/cart.php),
-// favourites (akun/favorite.php: add, aksi=list, aksi=hapus), rooted.php, and the product page's shipping check
-// (ongkir/kota_tujuan.php: the destinations; ongkir/cek_ongkir.php: each courier's costs by Shipping's rule). See ShopServer.
+// favourites (akun/favorite.php: add, aksi=list, aksi=hapus) and rooted.php. See ShopServer.
 package co.talvirel.server;
 
 import org.json.JSONArray;
@@ -20,7 +19,7 @@ class Product {
             for (int i = 0; g != null && i < g.length(); i++) gambar.put(new JSONObject().put("url_gambar_barang", ShopServer.url(g.optString(i))));
             JSONArray ekspedisi = s.ekspedisi(p);
             // the app reads the product's delivery setting from the first courier
-            if (ekspedisi.length() > 0) ekspedisi.getJSONObject(0).put("delivery_setting", s.produkItem(p).optString("delivery_setting"));
+            if (ekspedisi.length() > 0) ekspedisi.getJSONObject(0).put("delivery_setting", s.deliverySetting(p));
             return new JSONObject().put("data", new JSONArray().put(d)).put("gambar", gambar).put("varian", varian(p))
                     .put("ekspedisi", ekspedisi).toString();
         });
@@ -70,21 +69,6 @@ class Product {
             JSONObject u = s.user(String.valueOf(form.get("id_user")));
             if (u != null) u.put("rooted", true);
             return ShopServer.status("data", u == null ? "none" : "ok");
-        });
-        s.route("ongkir/kota_tujuan.php", (form, files) -> {
-            JSONArray list = new JSONArray(), kota = s.list("kota");
-            for (int i = 0; i < kota.length(); i++) {
-                JSONObject k = kota.getJSONObject(i);
-                list.put(new JSONObject().put("id_kota", k.optString("id_kota")).put("nama_kota", k.optString("nama_kota")).put("provinsi", k.optString("provinsi")));
-            }
-            return ShopServer.wrap("data", list);
-        });
-        s.route("ongkir/cek_ongkir.php", (form, files) -> {
-            JSONArray tarif = s.list("tarif");
-            String[] kurir = new String[tarif.length()];
-            for (int i = 0; i < kurir.length; i++) kurir[i] = tarif.getJSONObject(i).optString("code");
-            return Shipping.rajaongkir(Shipping.results(s, String.valueOf(form.get("origin")), String.valueOf(form.get("destination")),
-                    Home.parseInt(form.get("weight")), kurir));
         });
     }
 

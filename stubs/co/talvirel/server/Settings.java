@@ -1,5 +1,6 @@
 // Stand-in for the shop's server, settings area: the shop's and the user's settings the app loads at start
-// (pengaturan.php) and the notice asked for on the login screen (info_client.php). See ShopServer.
+// (pengaturan.php), the notice asked for on the login screen (info_client.php) and the app's error reports
+// (setError.php). See ShopServer.
 package co.talvirel.server;
 
 import org.json.JSONArray;
@@ -29,6 +30,11 @@ class Settings {
         s.route("info_client.php", (form, files) -> {
             String info = s.toko().optString("info");
             return new JSONObject().put("data", info.isEmpty() || info.equals("null") ? "none" : info).toString();
+        });
+        // the app's error reports (GueUtils.reportError), kept in `error`
+        s.route("setError.php", (form, files) -> {
+            s.list("error").put(new JSONObject(form).put("tanggal", ShopServer.now()));
+            return ShopServer.status("data", "ok");
         });
     }
 }

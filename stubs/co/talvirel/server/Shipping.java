@@ -1,6 +1,7 @@
 // Stand-in for the shop's server, shipping area: the couriers a checkout's products offer from an origin, and courier costs
 // computed from the courier rates (tarif), the weight and the zones of the origin and destination cities, in the RajaOngkir
-// shape the app reads. See ShopServer.
+// shape the app reads; also the product page's shipping check (ongkir/kota_tujuan.php: the destinations; ongkir/cek_ongkir.php:
+// each courier's costs). See ShopServer.
 package co.talvirel.server;
 
 import org.json.JSONArray;
@@ -16,7 +17,7 @@ class Shipping {
             for (int i = 0; i < semua.length(); i++) {
                 JSONObject e = semua.getJSONObject(i);
                 boolean ada = true;
-                for (int j = 1; j < produk.length(); j++) ada &= produk.getJSONObject(j).optJSONArray("ekspedisi").toString().contains("\"" + e.optString("nama_ekspedisi") + "\"");
+                for (int j = 1; j < produk.length(); j++) ada &= ShopServer.ada(produk.getJSONObject(j).optJSONArray("ekspedisi"), e.optString("nama_ekspedisi"));
                 if (ada) (e.optString("nama_ekspedisi").equals("KOSTUM") ? kostum : data).put(e);
             }
             for (int i = 0; i < kostum.length(); i++) data.put(kostum.get(i));
@@ -25,7 +26,7 @@ class Shipping {
         // one product: weight x quantity from its origin to the user's chosen address (code 3 couriers, code 6 "jnt" for COD JNT)
         s.route("ongkir/new_api/hitung_ongkir_single_new.php", (form, files) -> {
             JSONObject p = s.produk(String.valueOf(form.get("id_barang")));
-            int jumlah = Integer.parseInt(String.valueOf(form.get("jumlah")));
+            int jumlah = ShopServer.parseInt(form.get("jumlah"));
             return ongkir(s, form.get("id"), p == null ? "" : p.optString("id_origin"), p == null ? 0 : p.optInt("berat") * jumlah, form.get("nama_kurir"));
         });
         // the cart lines from one origin (group costs), or the whole cart when no origin is sent (COD JNT)
@@ -40,6 +41,21 @@ class Shipping {
                 berat += p.optInt("berat") * lines.getJSONObject(i).optInt("jumlah_barang");
             }
             return ongkir(s, form.get("id_user"), origin, berat, form.get("nama_kurir"));
+        });
+        s.route("ongkir/kota_tujuan.php", (form, files) -> {
+            JSONArray list = new JSONArray(), kota = s.list("kota");
+            for (int i = 0; i < kota.length(); i++) {
+                JSONObject k = kota.getJSONObject(i);
+                list.put(new JSONObject().put("id_kota", k.optString("id_kota")).put("nama_kota", k.optString("nama_kota")).put("provinsi", k.optString("provinsi")));
+            }
+            return ShopServer.wrap("data", list);
+        });
+        s.route("ongkir/cek_ongkir.php", (form, files) -> {
+            JSONArray tarif = s.list("tarif");
+            String[] kurir = new String[tarif.length()];
+            for (int i = 0; i < kurir.length; i++) kurir[i] = tarif.getJSONObject(i).optString("code");
+            return rajaongkir(results(s, String.valueOf(form.get("origin")), String.valueOf(form.get("destination")),
+                    ShopServer.parseInt(form.get("weight")), kurir));
         });
     }
 

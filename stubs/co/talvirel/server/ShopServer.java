@@ -117,6 +117,22 @@ public class ShopServer {
         }
     }
 
+    /** A voucher not expired yet (berlaku_sampai not passed). */
+    public static boolean berlaku(JSONObject voucher) {
+        Date sampai = parseTime(voucher.optString("berlaku_sampai"));
+        return sampai != null && !sampai.before(new Date());
+    }
+
+    /** A whole number sent as text; anything else gives 0. */
+    public static int parseInt(String v) {
+        try { return Integer.parseInt(v.trim()); } catch (Exception e) { return 0; }
+    }
+
+    /** The digits of a typed amount ("Rp50.000" or "50000"); none gives 0. */
+    public static int angka(String v) {
+        return parseInt(String.valueOf(v).replaceAll("[^0-9]", ""));
+    }
+
     /** HTML escaped the way the app unescapes it. */
     public static String escape(String html) {
         return html.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
@@ -126,6 +142,11 @@ public class ShopServer {
     public static String json(JSONObject o, String key) {
         Object v = o.opt(key);
         return v == null || JSONObject.NULL.equals(v) ? "" : v.toString();
+    }
+
+    /** A JSON array holds this string. */
+    public static boolean ada(JSONArray a, String s) {
+        return a != null && a.toString().contains("\"" + s + "\"");
     }
 
     /** {"key":[...]} or, when empty, {"key":[{"status":"none"}]}. */
@@ -197,6 +218,25 @@ public class ShopServer {
         return p.optInt("dihapus") != 1 && (showEmpty || p.optInt("stok_barang") > 0);
     }
 
+    /** Full URL of a product's first image; none (or no product) gives "". */
+    public static String gambar(JSONObject p) {
+        JSONArray g = p == null ? null : p.optJSONArray("gambar");
+        return g == null || g.length() == 0 ? "" : url(g.optString(0));
+    }
+
+    /** The product's variant with this id, or null. */
+    public static JSONObject varian(JSONObject p, String idVarian) {
+        JSONArray all = p.optJSONArray("varian");
+        for (int i = 0; all != null && i < all.length(); i++)
+            if (all.optJSONObject(i).optString("id_varian").equals(idVarian)) return all.optJSONObject(i);
+        return null;
+    }
+
+    /** The shop's delivery setting for a product that offers DELIVERY, else "". */
+    public String deliverySetting(JSONObject p) {
+        return ada(p.optJSONArray("ekspedisi"), "DELIVERY") ? json(toko(), "delivery_setting") : "";
+    }
+
     /** City of a product's origin. */
     public String kota(JSONObject p) {
         JSONObject o = find("origin", "id_origin", p.optString("id_origin"));
@@ -219,14 +259,12 @@ public class ShopServer {
 
     /** A product as list cards read it (API.md §3.1 PRODUCT). */
     public JSONObject produkItem(JSONObject p) throws JSONException {
-        JSONArray g = p.optJSONArray("gambar");
-        boolean delivery = p.optJSONArray("ekspedisi") != null && p.optJSONArray("ekspedisi").toString().contains("\"DELIVERY\"");
         return new JSONObject().put("id_barang", p.optString("id_barang")).put("nama_barang", p.optString("nama_barang"))
                 .put("harga_barang", p.optString("harga_barang")).put("kondisi_barang", p.optString("kondisi_barang"))
-                .put("url_gambar_barang", g == null || g.length() == 0 ? "" : url(g.optString(0)))
+                .put("url_gambar_barang", gambar(p))
                 .put("harga_barang_asli", p.optString("harga_barang_asli")).put("kota", kota(p))
                 .put("harga_grosir", json(p, "harga_grosir"))
-                .put("delivery_setting", delivery ? json(toko(), "delivery_setting") : "")
+                .put("delivery_setting", deliverySetting(p))
                 .put("setting_barang", json(p, "setting_barang"));
     }
 
@@ -275,7 +313,6 @@ public class ShopServer {
     private void parse(HttpExchange ex, Map<String, String> form, Map<String, File> files) throws IOException {
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         byte[] body = ex.getRequestBody().readAllBytes();
-        if (ex.getRequestURI().getRawQuery() != null) urlencoded(ex.getRequestURI().getRawQuery(), form);
         Matcher m = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
         if (type.startsWith("multipart/") && m.find()) {
             // ISO-8859-1 maps bytes 1:1, so file bytes survive the split

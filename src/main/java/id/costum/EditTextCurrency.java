@@ -2,6 +2,7 @@ package id.costum;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -17,6 +18,8 @@ public class EditTextCurrency extends AppCompatEditText {
     public EditTextCurrency(Context context, AttributeSet attrs) {
         super(context, attrs);
         setInputType(InputType.TYPE_CLASS_NUMBER);
+        // paling banyak 9 angka ("999.999.999"), muat dalam int
+        setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -1,6 +1,5 @@
 package co.talvirel;
 
-import static co.talvirel.HomeTest.tampil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,7 +25,8 @@ public class CariTest extends ShopTest {
         AutoCompleteTextView cari = d.findViewById(R.id.cari);
         cari.setText("Ka");
         cari.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        for (int i = 0; i < 20; i++) { tunggu(() -> true); Thread.sleep(20); }
+        long sampai = System.currentTimeMillis() + 400;
+        tunggu(() -> System.currentTimeMillis() > sampai);
         assertNull(cari.getAdapter());                           // nothing asked for 2 letters
         assertNull(shadowOf(d).getNextStartedActivity());         // and the search action opens nothing
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -130,7 +129,7 @@ public class ChatTest extends ShopTest {
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         shadowOf(chat.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(chat).receiveResult(galeri, Activity.RESULT_OK, new Intent().setData(uri));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        setuju();
 
         tunggu(() -> pesan("1").length() == 3);
         String nama = pesan("1").getJSONObject(2).getString("gambar");
@@ -170,7 +169,7 @@ public class ChatTest extends ShopTest {
         assertEquals("1", detail.getStringExtra("id_barang"));
 
         shadowOf(chat).clickMenuItem(R.id.hapus);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        setuju();
         tunggu(chat::isFinishing);
         assertEquals("Diskusi berhasil dihapus", ShadowToast.getTextOfLatestToast());
         assertEquals(0, pesan("1").length());

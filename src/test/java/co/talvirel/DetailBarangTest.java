@@ -10,8 +10,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,7 +22,6 @@ import co.talvirel.KONFIRMASI.KonfirmasiTranskasiSingle;
 import com.google.android.material.chip.ChipGroup;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -59,11 +56,6 @@ public class DetailBarangTest extends ShopTest {
     static Dialog dialog(int id) {
         tunggu(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(id) != null);
         return ShadowDialog.getLatestDialog();
-    }
-
-    static void tekan(View v) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
     @Test
@@ -208,7 +200,7 @@ public class DetailBarangTest extends ShopTest {
     /** Like tunggu, but the clock moves on too: Picasso's dispatcher delivers in delayed batches. */
     static void tungguGambar(BooleanSupplier kondisi) {
         tunggu(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            idleFor(100);
             return kondisi.getAsBoolean();
         });
     }

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import co.talvirel.AKUN.FavoriteActivity;
@@ -19,7 +17,6 @@ import co.talvirel.AKUN.FavoriteActivity;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The favourites: added from Detail_Barang, listed by FavoriteActivity, a row's cart and delete buttons. */
 public class FavoriteTest extends ShopTest {
@@ -28,8 +25,7 @@ public class FavoriteTest extends ShopTest {
         FavoriteActivity f = buka(FavoriteActivity.class, intent);
         RecyclerView rv = f.findViewById(R.id.favorit_recycle);
         tunggu(() -> rv.getAdapter() != null || f.findViewById(R.id.favorit_nodata).getVisibility() == View.VISIBLE);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 400, 1000);
+        tampil(f);
         return rv;
     }
 
@@ -63,7 +59,7 @@ public class FavoriteTest extends ShopTest {
         masuk();
         RecyclerView rv = daftar(new Intent());
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.hapus_fav).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        setuju();
         tunggu(() -> favorit() == 0);
         assertEquals(0, rv.getAdapter().getItemCount());
         assertTrue(teks(daftar(new Intent()).getRootView()).contains("Belum ada produk favorit"));

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,7 +18,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -34,25 +31,12 @@ import org.robolectric.Robolectric;
 /** HomeFragmentNew in Dashboard: sections, load-more paging, flash-sale countdown, pull to refresh with cache, slide tap. */
 public class HomeTest extends ShopTest {
 
-    /** Lays the screen out and gives its visible texts. */
-    static List<String> tampil(Activity a) {
-        View layar = a.getWindow().getDecorView();
-        layar.measure(View.MeasureSpec.makeMeasureSpec(layar.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(layar.getHeight(), View.MeasureSpec.EXACTLY));
-        layar.layout(0, 0, layar.getWidth(), layar.getHeight());
-        return teks(layar);
-    }
-
     static Dashboard beranda() {
         Dashboard d = mulaiDashboard();
         RecyclerView home = d.findViewById(R.id.recycle_home_utama);
         tunggu(() -> home.getAdapter() != null);
         tampil(d);
         return d;
-    }
-
-    static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     @Test

@@ -1,6 +1,5 @@
 package co.talvirel;
 
-import static co.talvirel.HomeTest.tampil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

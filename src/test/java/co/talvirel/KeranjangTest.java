@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -14,12 +13,10 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import co.talvirel.KONFIRMASI.KeranjangBelanja;
 import co.talvirel.KONFIRMASI.KonfirmasiTransaksi;
-import co.talvirel.server.ShopServer;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
@@ -27,7 +24,6 @@ import com.google.android.material.chip.ChipGroup;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The cart (issue 7): KeranjangBelanja + Recycler_Keranjang against the local server's get_cart/update_catatan_new/delete_cart. */
@@ -55,20 +51,10 @@ public class KeranjangTest extends ShopTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    private static void tekan(View tombol) {
-        tombol.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        tombol.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-    }
-
     private static Chip chip(View baris, int grup, String judul) {
         ChipGroup g = baris.findViewById(grup);
         for (int i = 0; i < g.getChildCount(); i++) if (((Chip) g.getChildAt(i)).getText().toString().equals(judul)) return (Chip) g.getChildAt(i);
         throw new AssertionError(judul);
-    }
-
-    private static void tambahBaris(String idCart, String idBarang, int jumlah) throws Exception {
-        server.list("keranjang").put(new JSONObject().put("id_cart", idCart).put("id_user", "1").put("id_barang", idBarang)
-                .put("jumlah_barang", jumlah).put("id_varian", "").put("catatan_cart", "").put("data_opsi", "").put("tanggal", ShopServer.now()));
     }
 
     @Test
@@ -92,7 +78,7 @@ public class KeranjangTest extends ShopTest {
 
     @Test
     public void tambahKurangSampaiStokDanHargaGrosir() throws Exception {
-        tambahBaris("3", "4", 2); // celana chino 145.000, grosir mulai 3 buah 135.000
+        tambahKeranjang("3", "1", "4", 2, ""); // celana chino 145.000, grosir mulai 3 buah 135.000
         bukaKeranjang();
         View kemeja = baris(0), celana = baris(2);
         tunggu(() -> teks(kemeja, R.id.harga_barang).equals("Rp230.000"));
@@ -116,7 +102,7 @@ public class KeranjangTest extends ShopTest {
     public void hapusBarisLaluMemuatUlang() {
         bukaKeranjang();
         baris(1).findViewById(R.id.hapus_keranjang).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        setuju();
         tunggu(() -> rv.getAdapter().getItemCount() == 1);
         assertNull(server.find("keranjang", "id_cart", "2"));
         assertEquals("Kemeja Flanel Kotak-kotak", teks(baris(0), R.id.judul_cart));
@@ -146,7 +132,7 @@ public class KeranjangTest extends ShopTest {
 
     @Test
     public void lanjutMewajibkanCatatanDigital() throws Exception {
-        tambahBaris("3", "7", 1); // pulsa: catatan "Nomor HP tujuan" wajib
+        tambahKeranjang("3", "1", "7", 1, ""); // pulsa: catatan "Nomor HP tujuan" wajib
         bukaKeranjang();
         View pulsa = baris(2);
         EditText catatan = pulsa.findViewById(R.id.catatan_tambahan);

@@ -5,13 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,14 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** LoginActivity against the local server: login, its own checks, the password reset and the notice. */
 public class LoginTest extends ShopTest {
-
-    private static LoginActivity login(String email, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_email)).setText(email);
-        ((EditText) login.findViewById(R.id.login_password)).setText(password);
-        login.findViewById(R.id.tombol_login).performClick();
-        return login;
-    }
 
     private static String pesan(Dialog dialog) {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
@@ -76,7 +65,7 @@ public class LoginTest extends ShopTest {
             Dialog reset = ShadowDialog.getLatestDialog();
             ((EditText) reset.findViewById(R.id.email_reset)).setText(email);
             reset.findViewById(R.id.reset_password_btn).performClick();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            setuju();
             tunggu(() -> !reset.isShowing());
             if (email.startsWith("budi")) {
                 assertEquals("Email Reset Password telah dikirim, silahkan cek email anda.", pesan(ShadowDialog.getLatestDialog()));

@@ -23,12 +23,8 @@ public class StartTest extends ShopTest {
         Dashboard dashboard = mulaiDashboard();
         RecyclerView home = dashboard.findViewById(R.id.recycle_home_utama);
         tunggu(() -> home.getAdapter() != null && home.getAdapter().getItemCount() > 0);
+        List<String> teks = tampil(dashboard);
         View layar = dashboard.getWindow().getDecorView();
-        layar.measure(View.MeasureSpec.makeMeasureSpec(layar.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(layar.getHeight(), View.MeasureSpec.EXACTLY));
-        layar.layout(0, 0, layar.getWidth(), layar.getHeight());
-
-        List<String> teks = teks(layar);
         System.out.println("Dashboard shows:\n  " + String.join("\n  ", teks));
         Bitmap gambar = Bitmap.createBitmap(layar.getWidth(), layar.getHeight(), Bitmap.Config.ARGB_8888);
         layar.draw(new Canvas(gambar));

@@ -15,6 +15,7 @@ import co.talvirel.RIWAYAT_TRANSAKSI.DetailPesanan;
 
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -22,13 +23,16 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 10: the transactions tab, the order detail and the shipment tracking, against the local server. */
 public class TransaksiTest extends ShopTest {
 
-    /** An order as a checkout writes it (HELPERS.md), for user 1. */
-    private static void pesanan(String nomor, String ekspedisi, String idBarang, String lain) throws Exception {
-        server.data().getJSONArray("pesanan").put(new JSONObject("{'id_pesanan':'9','nomor_pembayaran':'" + nomor
-                + "','nomor_keranjang':'K-" + nomor + "','id_user':'1','tanggal':'2024-05-08 10:00:00','status':'menunggu',"
-                + "'status_bayar':'belum','total_bayar':80000,'ongkos_kirim':10000,'nama_ekspedisi':'" + ekspedisi + "','resi':'',"
-                + "'id_alamat':'1','delivery_data':'','cashback':'','lacak':[],'produk':[{'id_barang':'" + idBarang
-                + "','nama_barang':'Kaos " + nomor + "','jumlah':1,'harga':70000,'total_harga':70000,'catatan':''}]" + lain + "}"));
+    /** An order of user 1 as the checkouts store it (one shipping group, one product); given back for more fields. */
+    private static JSONObject pesanan(String nomor, String ekspedisi, String idBarang) throws Exception {
+        JSONObject p = new JSONObject().put("id_pesanan", "9").put("nomor_pembayaran", nomor).put("nomor_keranjang", "K-" + nomor)
+                .put("id_user", "1").put("tanggal", "2024-05-08 10:00:00").put("status", "menunggu").put("status_bayar", "belum")
+                .put("total_bayar", 80000).put("ongkos_kirim", 10000).put("nama_ekspedisi", ekspedisi).put("resi", "").put("id_alamat", "1")
+                .put("delivery_data", "").put("cashback", "").put("lacak", new JSONArray())
+                .put("produk", new JSONArray().put(new JSONObject().put("id_barang", idBarang).put("nama_barang", "Kaos " + nomor)
+                        .put("jumlah", 1).put("harga", 70000).put("total_harga", 70000).put("catatan", "")));
+        server.data().getJSONArray("pesanan").put(p);
+        return p;
     }
 
     private static List<String> baris(RecyclerView rv, int i) {
@@ -47,7 +51,7 @@ public class TransaksiTest extends ShopTest {
 
     @Test
     public void transaksiTabListsTheUsersOrders() throws Exception {
-        pesanan("INV-BARU-1", "JNE REG", "1", "");
+        pesanan("INV-BARU-1", "JNE REG", "1");
         Dashboard dashboard = masuk();
         dashboard.changeFragment(2);
         tunggu(() -> dashboard.findViewById(R.id.rv_transaksi) != null
@@ -80,7 +84,7 @@ public class TransaksiTest extends ShopTest {
 
     @Test
     public void aRemovedProductsLineSaysSo() throws Exception {
-        pesanan("INV-HAPUS-1", "DELIVERY", "13", ",'cashback':'{\"jumlah_cashback\":5000}','delivery_data':'{\"nama_jalan\":\"Jl. Braga 5\"}'");
+        pesanan("INV-HAPUS-1", "DELIVERY", "13").put("cashback", "{\"jumlah_cashback\":5000}").put("delivery_data", "{\"nama_jalan\":\"Jl. Braga 5\"}");
         DetailPesanan detail = detail("INV-HAPUS-1");
         List<String> teks = baris(detail.findViewById(R.id.rv_detail_pesanan), 0);
         assertEquals("Produk ini telah dihapus", ShadowToast.getTextOfLatestToast());

@@ -75,7 +75,7 @@ public class RecyclerUmum extends RecyclerView.Adapter<RecyclerUmum.ViewHolder> 
             holder.harga_umum.setText(GueUtils.getAngkaHarga(barang.getHarga_barang()));
             holder.harga_umum.setVisibility(View.VISIBLE);
             String asli = barang.getHarga_asli();
-            if (!TextUtils.isEmpty(asli) && !asli.equals("null") && !asli.equals("0")) {
+            if (!GueUtils.getJumlah(asli).equals("0")) {
                 holder.harga_asli_umum.setText(GueUtils.getAngkaHarga(asli));
                 holder.harga_asli_umum.setPaintFlags(holder.harga_asli_umum.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.harga_asli_umum.setVisibility(View.VISIBLE);

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import co.talvirel.DATA_OBJEK.list_tagihan;
@@ -26,12 +25,10 @@ public class Recycler_Tagihan extends RecyclerView.Adapter<Recycler_Tagihan.View
     private Activity activity;
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        CardView cardview_tagihan;
         TextView nama_barang, nomor_tagihan, total_tagihan, status_bayar, status_kirim;
         ImageView gambar_tagihan;
         ViewHolder(View itemView) {
             super(itemView);
-            cardview_tagihan = itemView.findViewById(R.id.cardview_tagihan);
             nama_barang = itemView.findViewById(R.id.nama_barang_tagihan);
             nomor_tagihan = itemView.findViewById(R.id.nomor_tagihan);
             total_tagihan = itemView.findViewById(R.id.total_tagihan);
@@ -63,7 +60,7 @@ public class Recycler_Tagihan extends RecyclerView.Adapter<Recycler_Tagihan.View
         if (!tagihan.getUrl_gambar_barang().equals("")) {
             Picasso.with(activity).load(tagihan.getUrl_gambar_barang()).fit().placeholder(R.drawable.progress_image).into(holder.gambar_tagihan);
         }
-        holder.cardview_tagihan.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, DetailPesanan.class);

@@ -11,11 +11,11 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import co.talvirel.DeliveryMapActivity;
 import co.talvirel.R;
 import co.talvirel.ShopTest;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Shared steps of the two checkouts' tests: cart setup, voucher entry, placing the order and reading it back. */
@@ -24,9 +24,7 @@ abstract class CheckoutTest extends ShopTest {
     /** User 1's cart becomes these lines: id_barang, jumlah, id_varian ("" none). */
     static void keranjang(String... baris) throws Exception {
         server.remove("keranjang", "id_user", "1");
-        for (int i = 0; i < baris.length; i += 3)
-            server.list("keranjang").put(new JSONObject().put("id_cart", "9" + i).put("id_user", "1").put("id_barang", baris[i])
-                    .put("jumlah_barang", Integer.parseInt(baris[i + 1])).put("id_varian", baris[i + 2]).put("catatan_cart", "").put("data_opsi", ""));
+        for (int i = 0; i < baris.length; i += 3) tambahKeranjang("9" + i, "1", baris[i], Integer.parseInt(baris[i + 1]), baris[i + 2]);
     }
 
     static void isi(Activity a, int id, String teks) {
@@ -39,7 +37,7 @@ abstract class CheckoutTest extends ShopTest {
 
     static void pilih(Activity a, int id) {
         ((CompoundButton) a.findViewById(id)).setChecked(true);
-        tunggu(() -> true);
+        idleFor(0);
     }
 
     /** Turns the voucher switch on, types the code in its dialog and asks the server. */
@@ -52,6 +50,16 @@ abstract class CheckoutTest extends ShopTest {
         d.findViewById(R.id.cek_voucher).performClick();
         tunggu(() -> !d.isShowing() || d.findViewById(R.id.no_voucher).isShown());
         return d;
+    }
+
+    /** Sets the delivery point on the map the checkout opened (street and phone as already filled), picks it and hands
+     *  the map's result back to the checkout. */
+    static void titik(Activity a, Intent peta, DeliveryMapActivity m, String lat, String lng) {
+        isi(m, R.id.lat_member, lat);
+        isi(m, R.id.lng_member, lng);
+        m.findViewById(R.id.pilih_lokasi).performClick();
+        shadowOf(a).receiveResult(peta, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
+        idleFor(0);
     }
 
     /** Clicks the confirm button; gives the "order placed" screen's intent. */

@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.Switch;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import co.talvirel.AKUN.AlamatSaya;
@@ -83,7 +81,7 @@ public class KonfirmasiTransaksiTest extends CheckoutTest {
         masuk();
         KonfirmasiTransaksi a = buka(KonfirmasiTransaksi.class, new Intent());
         tunggu(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        setuju();
         RecyclerView rv = a.findViewById(R.id.rv_list_transaksi);
         tunggu(() -> rv.getAdapter().getItemCount() == 1 && rv.getChildCount() == 1);
         assertEquals(1, server.findAll("keranjang", "id_user", "1").length());
@@ -146,14 +144,10 @@ public class KonfirmasiTransaksiTest extends CheckoutTest {
         m.findViewById(R.id.pilih_lokasi).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("maksimal 20 km"));
         assertFalse(m.isFinishing());
-        isi(m, R.id.lat_member, "-6.95");
-        isi(m, R.id.lng_member, "107.60981");
-        m.findViewById(R.id.pilih_lokasi).performClick();
+        titik(a, peta, m, "-6.95", "107.60981");
         assertEquals(Activity.RESULT_OK, shadowOf(m).getResultCode());
         assertEquals(12000, shadowOf(m).getResultIntent().getIntExtra("total_harga", 0));
         assertEquals(-6.95, GueUtils.getLatLng(m).latitude, 0);
-        shadowOf(a).receiveResult(peta, Activity.RESULT_OK, shadowOf(m).getResultIntent());
-        tunggu(() -> true);
 
         JSONObject p = pesanan(pesan(a)).getJSONObject(0);
         assertEquals("DELIVERY COD", p.getString("nama_ekspedisi"));
@@ -165,7 +159,7 @@ public class KonfirmasiTransaksiTest extends CheckoutTest {
     @Test
     public void penggunaTanpaAlamatDibawaKeTambahAlamat() throws Exception {
         masuk("siti@contoh.id", "rahasia2");
-        server.list("keranjang").put(new JSONObject().put("id_cart", "50").put("id_user", "2").put("id_barang", "1").put("jumlah_barang", 1).put("id_varian", ""));
+        tambahKeranjang("50", "2", "1", 1, "");
         KonfirmasiTransaksi a = buka(KonfirmasiTransaksi.class, new Intent());
         tunggu(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
         Intent tambah = shadowOf(a).getNextStartedActivityForResult().intent;

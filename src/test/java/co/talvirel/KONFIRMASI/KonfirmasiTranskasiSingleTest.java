@@ -48,7 +48,7 @@ public class KonfirmasiTranskasiSingleTest extends CheckoutTest {
         assertEquals(Activity.RESULT_OK, shadowOf(alamat).getResultCode());
         shadowOf(a).receiveResult(pilih, Activity.RESULT_OK, null);
         tunggu(() -> teksDari(a, R.id.alamat_lengkap).equals("Jl. Gajah Mada No. 45 Lt. 3"));
-        tunggu(() -> true);
+        idleFor(0);
         assertEquals("Ongkos kirim : Rp7.000", teksDari(a, R.id.ongkir_keranjang));
         assertEquals("Rp117.000", teksDari(a, R.id.total_transaksi));
 
@@ -108,13 +108,9 @@ public class KonfirmasiTranskasiSingleTest extends CheckoutTest {
         a.findViewById(R.id.button_pilih_delivery).performClick();
         Intent peta = shadowOf(a).getNextStartedActivity();
         DeliveryMapActivity m = buka(DeliveryMapActivity.class, peta);
-        isi(m, R.id.lat_member, "-6.92");
-        isi(m, R.id.lng_member, "107.61");
         isi(m, R.id.nama_jalan, "Jl. Braga 1");
         isi(m, R.id.no_hp_delivery, "0812");
-        m.findViewById(R.id.pilih_lokasi).performClick();
-        shadowOf(a).receiveResult(peta, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
-        tunggu(() -> true);
+        titik(a, peta, m, "-6.92", "107.61");
         pilih(a, R.id.radio_cod);
         assertEquals("Rp240.000", teksDari(a, R.id.total_transaksi));
 
