@@ -11,10 +11,9 @@ class Product {
             JSONObject p = s.produk(String.valueOf(form.get("id_barang")));
             if (p == null) return ShopServer.wrap("data", new JSONArray());
             JSONObject d = new JSONObject();
-            for (String k : new String[]{"nama_barang", "harga_barang", "harga_barang_asli", "kondisi_barang", "deskripsi_singkat", "sku",
+            for (String k : new String[]{"nama_barang", "harga_barang", "harga_barang_asli", "kondisi_barang", "deskripsi_singkat", "deskripsi_panjang", "sku",
                     "merek", "warna", "ukuran", "berat", "dalam_kotak", "garansi", "stok_barang", "tanggal", "dihapus", "id_origin",
                     "harga_grosir", "setting_barang"}) d.put(k, ShopServer.json(p, k));
-            d.put("deskripsi_panjang", ShopServer.escape(p.optString("deskripsi_panjang")));
             JSONArray gambar = new JSONArray(), g = p.optJSONArray("gambar");
             for (int i = 0; g != null && i < g.length(); i++) gambar.put(new JSONObject().put("url_gambar_barang", ShopServer.url(g.optString(i))));
             JSONArray ekspedisi = s.ekspedisi(p);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -220,7 +221,9 @@ public class DetailBarangTest extends ShopTest {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         tungguGambar(() -> shadowOf(d).peekNextStartedActivity() != null);
         Intent kirim = shadowOf(d).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(kirim.getStringExtra(Intent.EXTRA_TEXT).startsWith("Kaos Polos Cotton Combed 30s\n"));
+        String teks = kirim.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(teks, teks.startsWith("Kaos Polos Cotton Combed 30s\n") && teks.contains("Kaos polos cotton combed 30s.") && !teks.contains("<"));
+        assertTrue(shadowOf((WebView) d.findViewById(R.id.deskripsi_panjang)).getLastLoadDataWithBaseURL().data.contains("<b>cotton combed 30s</b>"));
         assertTrue(kirim.getParcelableExtra(Intent.EXTRA_STREAM) != null);
     }
 }
