@@ -105,6 +105,7 @@ public class CariActivity extends AppCompatActivity implements AsyncTaskComplete
     @Override
     public void onTaskCompleted(String result, int requestCode) {
         infiniteScrollListener.setLoaded();
+        infiniteScrollListener.pauseScrollListener(false);
         try {
             JSONArray data = new JSONObject(result).getJSONArray("data");
             if (requestCode == 1) {
@@ -122,6 +123,15 @@ public class CariActivity extends AppCompatActivity implements AsyncTaskComplete
                             , brg.optString("kota"), brg.optString("harga_grosir")
                             , brg.optString("delivery_setting"), brg.optString("setting_barang")));
                 }
+                // hasil belum memenuhi layar: tidak ada scroll yang memanggil loadmore, halaman berikutnya diminta di sini
+                // (kecuali scroll sudah memintanya); selama itu scroll tidak meminta lagi
+                int halaman = sort;
+                nestedScrollView.post(() -> {
+                    if (halaman == sort && !nestedScrollView.canScrollVertically(1)) {
+                        infiniteScrollListener.pauseScrollListener(true);
+                        onLoadMore();
+                    }
+                });
             }
             txt_kosong.setVisibility(listbarang.isEmpty() ? View.VISIBLE : View.GONE);
             adapter.notifyDataSetChanged();
@@ -133,6 +143,7 @@ public class CariActivity extends AppCompatActivity implements AsyncTaskComplete
     @Override
     public void onTimeOut() {
         infiniteScrollListener.setLoaded();
+        infiniteScrollListener.pauseScrollListener(false);
         Toasty.warning(this, "Silahkan ulangi kembali", Toast.LENGTH_LONG).show();
     }
 

@@ -12,6 +12,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.List;
 
 import org.junit.Test;
@@ -59,6 +62,21 @@ public class CariTest extends ShopTest {
         tunggu(() -> tampil(c).contains("Produk tidak ditemukan"));
         List<String> t = tampil(c);
         assertFalse(t.contains("Sepatu Boots Kulit (Bekas)") || t.contains("Sepatu Sneakers Kanvas"));
+    }
+
+    @Test
+    public void resultsShorterThanTheScreenLoadTheNextPagesUntilTheEndMarker() throws Exception {
+        tambahProduk("Lampu LED", 11);
+        CariActivity c = buka(CariActivity.class, new Intent().putExtra("query", "lampu"));
+        tunggu(() -> tampil(c).contains("Lampu LED 11"));
+        assertEquals(11, ((RecyclerView) c.findViewById(R.id.rv_produk)).getAdapter().getItemCount());
+
+        // 11 cards fill the screen once their pictures load, then scrolling asks for sort 16; either way the end marker comes there
+        ((NestedScrollView) c.findViewById(R.id.nestedScrollView)).scrollTo(0, 100000);
+        tunggu(() -> c.sort == 16);
+        long sampai = System.currentTimeMillis() + 400;
+        tunggu(() -> System.currentTimeMillis() > sampai);
+        assertEquals(16, c.sort);
     }
 
     /** Opens FilterClass from CariActivity's menu and gives its view. */

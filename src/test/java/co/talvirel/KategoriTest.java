@@ -13,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Arrays;
 import java.util.List;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
@@ -37,8 +35,7 @@ public class KategoriTest extends ShopTest {
         assertEquals("1", kategori.getStringExtra("id_kategori"));
 
         // Pakaian Pria: 2 of its own, 2 of its sub-category Kaos, and 6 more Kaos: two pages
-        JSONArray produk = server.data().getJSONArray("produk");
-        for (int i = 1; i <= 6; i++) produk.put(new JSONObject(produk.getJSONObject(0).toString()).put("id_barang", "10" + i).put("nama_barang", "Kaos Seri " + i));
+        tambahProduk("Kaos Seri", 6);
         KategoriActivity k = buka(KategoriActivity.class, kategori);
         tunggu(() -> tampil(k).contains("Kaos Seri 4"));
         t = tampil(k);
@@ -47,5 +44,13 @@ public class KategoriTest extends ShopTest {
         NestedScrollView nsv = k.findViewById(R.id.nestedScrollView);
         nsv.scrollTo(0, 100000);
         tunggu(() -> tampil(k).contains("Kaos Seri 6"));
+    }
+
+    @Test
+    public void aCategoryShorterThanTheScreenLoadsItsNextPageItself() throws Exception {
+        tambahProduk("Kaos Seri", 8);
+        KategoriActivity k = buka(KategoriActivity.class, new Intent().putExtra("id_kategori", "1"));
+        tunggu(() -> tampil(k).contains("Kaos Seri 8"));
+        assertEquals(12, ((RecyclerView) k.findViewById(R.id.rv_produk)).getAdapter().getItemCount());
     }
 }

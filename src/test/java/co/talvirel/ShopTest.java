@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -136,6 +137,12 @@ public abstract class ShopTest {
     /** Clicks the positive button of the latest AlertDialog. */
     public static void setuju() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Puts n copies of product 1 (category Kaos, under Pakaian Pria) on the server, named nama + " 1" to nama + " n". */
+    public static void tambahProduk(String nama, int n) throws JSONException {
+        JSONArray produk = server.data().getJSONArray("produk");
+        for (int i = 1; i <= n; i++) produk.put(new JSONObject(produk.getJSONObject(0).toString()).put("id_barang", "10" + i).put("nama_barang", nama + " " + i));
     }
 
     /** Puts a cart line on the server, as transaksi/cart.php stores one; idVarian "" for none. */
