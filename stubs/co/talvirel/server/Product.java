@@ -1,4 +1,4 @@
-// Stand-in for the shop's server, product area: product details (detail_barang.php), add to cart (transaksi/cart.php),
+// Stand-in for the shop's server, product area: product details (detail_barang.php), add to cart with the chosen options (transaksi/cart.php),
 // favourites (akun/favorite.php: add, aksi=list, aksi=hapus) and rooted.php. See ShopServer.
 package co.talvirel.server;
 
@@ -25,18 +25,19 @@ class Product {
         s.route("transaksi/cart.php", (form, files) -> {
             JSONObject p = s.produk(String.valueOf(form.get("id_barang"))), u = s.user(String.valueOf(form.get("id_user")));
             if (p == null || p.optInt("dihapus") == 1 || u == null) return ShopServer.status("cart", "gagal");
-            String varian = form.getOrDefault("id_varian", "");
+            String varian = form.getOrDefault("id_varian", ""), opsi = form.getOrDefault("opsi", "");
             JSONArray cart = s.findAll("keranjang", "id_user", u.optString("id_user"));
             for (int i = 0; i < cart.length(); i++) {
                 JSONObject c = cart.getJSONObject(i);
                 if (c.optString("id_barang").equals(p.optString("id_barang")) && c.optString("id_varian").equals(varian)) {
                     c.put("jumlah_barang", c.optInt("jumlah_barang") + 1);
+                    if (opsi.startsWith("{")) c.put("data_opsi", new JSONObject(opsi));
                     return ShopServer.status("cart", "ok");
                 }
             }
             s.list("keranjang").put(new JSONObject().put("id_cart", s.nextId("keranjang", "id_cart")).put("id_user", u.optString("id_user"))
                     .put("id_barang", p.optString("id_barang")).put("jumlah_barang", 1).put("id_varian", varian).put("catatan_cart", "")
-                    .put("data_opsi", "").put("tanggal", ShopServer.now()));
+                    .put("data_opsi", opsi.startsWith("{") ? new JSONObject(opsi) : "").put("tanggal", ShopServer.now()));
             return ShopServer.status("cart", "ok");
         });
         s.route("akun/favorite.php", (form, files) -> {

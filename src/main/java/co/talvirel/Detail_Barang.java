@@ -90,6 +90,8 @@ public class Detail_Barang extends AppCompatActivity implements AsyncTaskComplet
 
     private List<String> chipWarna, chipUkuran;
     private ArrayList<ListVarian> list_varian;
+    // Picasso holds a Target only weakly, so the share's target is kept here
+    private Target targetShare;
 
     @Override
     protected void onCreate( Bundle savedInstanceState) {
@@ -537,6 +539,7 @@ public class Detail_Barang extends AppCompatActivity implements AsyncTaskComplet
 
 
                     } catch (Exception e) {
+                        Toasty.warning(this, "Silahkan ulangi kembali", Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -719,7 +722,7 @@ public class Detail_Barang extends AppCompatActivity implements AsyncTaskComplet
                             cekOngkir.show(getSupportFragmentManager(), "CEK_ONGKIR");
 
                         } catch (JSONException e) {
-
+                            Toasty.warning(Detail_Barang.this, "Silahkan ulangi kembali", Toast.LENGTH_LONG).show();
                         }
 
 
@@ -769,7 +772,7 @@ public class Detail_Barang extends AppCompatActivity implements AsyncTaskComplet
                 .append(getUrl());
 
         BaseSliderView gambar = mDemoSlider.getCurrentSlider();
-        Picasso.with(this).load(gambar.getUrl()).into(new Target() {
+        Picasso.with(this).load(gambar.getUrl()).into(targetShare = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 Drawable draw = new BitmapDrawable(getResources(), bitmap);
@@ -955,7 +958,7 @@ public class Detail_Barang extends AppCompatActivity implements AsyncTaskComplet
                     public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                         Intent i = new Intent(Intent.ACTION_SEND);
                         i.setType("image/*");
-                        i.putExtra(Intent.EXTRA_STREAM, bitmap);
+                        i.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Gambar Produk", null)));
                         startActivity(Intent.createChooser(i, "Share Image"));
 
                     }

@@ -113,6 +113,12 @@ public class ItemMultiBuy implements AsyncTaskCompleteListener {
                 parampam.put("id_barang", id_barang);
                 parampam.put("id_user",GueUtils.id_user(activity));
                 parampam.put("id_varian", listVarian.get(spinner_varian.getSelectedItemPosition()).getId_varian());
+                JSONArray opsi = new JSONArray();
+                for(int i = 0; i < chip_grup_opsi.getChildCount(); i++){
+                    Chip chip = (Chip) chip_grup_opsi.getChildAt(i);
+                    if(chip.isChecked()) opsi.put(chip.getText().toString());
+                }
+                parampam.put("opsi", "{\"opsi\":" + opsi + "}");
                 GueUtils.showSimpleProgressDialog(activity);
                 OkhttpRequester requester = new OkhttpRequester(activity, parampam, 1,
                         ItemMultiBuy.this);

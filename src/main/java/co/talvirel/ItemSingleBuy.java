@@ -97,7 +97,7 @@ public class ItemSingleBuy {
                     Toasty.warning(activity, "Stok produk ini sedang kosong", Toast.LENGTH_SHORT).show();
                     beli.setVisibility(View.GONE);
                 } else {
-                    int j = Integer.parseInt(jumlah.getText().toString());
+                    int j = Integer.parseInt(GueUtils.getJumlah(jumlah.getText().toString()));
                     if(j > stok){
                         jumlah.setText(String.valueOf(stok));
                     }
@@ -219,7 +219,7 @@ public class ItemSingleBuy {
             @Override
             public void onClick(View v) {
                 int jml = 0;
-                if(Integer.parseInt(jumlah.getText().toString()) > 1){
+                if(Integer.parseInt(GueUtils.getJumlah(jumlah.getText().toString())) > 1){
                     jml = Integer.parseInt(jumlah.getText().toString()) - 1;
                     jumlah.setText(String.valueOf(jml));
                 }
@@ -228,7 +228,7 @@ public class ItemSingleBuy {
         tambah.setOnTouchListener(new RepeatListener(400, 100, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int jm = Integer.parseInt(jumlah.getText().toString()) + 1;
+                int jm = Integer.parseInt(GueUtils.getJumlah(jumlah.getText().toString())) + 1;
                 if(jm > stok){
                     Toasty.warning(activity, "Jumlah pesanan anda melebih stok produk", Toast.LENGTH_SHORT).show();
                 } else {
@@ -248,6 +248,11 @@ public class ItemSingleBuy {
                                 return;
                             }
                         }
+                    }
+                    if(TextUtils.isEmpty(jumlah.getText().toString())){
+                        jumlah.setError("Jumlah wajib di isi");
+                        jumlah.requestFocus();
+                        return;
                     }
                     dialogBuy.dismiss();
                     if(tipePesanan == TipePesanan.SINGLE_VARIAN){
@@ -275,16 +280,12 @@ public class ItemSingleBuy {
                 for (int i = 0; i < chip_grup_opsi.getChildCount(); i++) {
                     Chip chip = (Chip) chip_grup_opsi.getChildAt(i);
                     if(chip.isChecked()){
-                        if(!berisi) pesananBuilder.append("Opsi : ");
+                        pesananBuilder.append(berisi ? ", " : "Opsi : ");
                         pesananBuilder.append(chip.getText().toString());
-                        if(i == (chip_grup_opsi.getChildCount() - 1)){
-                            pesananBuilder.append(".");
-                        } else {
-                            pesananBuilder.append(", ");
-                        }
                         berisi = true;
                     }
                 }
+                if(berisi) pesananBuilder.append(".");
             }
         }
         return pesananBuilder.toString();

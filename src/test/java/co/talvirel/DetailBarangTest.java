@@ -104,6 +104,13 @@ public class DetailBarangTest extends ShopTest {
         multi.findViewById(R.id.add_keranjang).performClick();
         dialog(R.id.lihat_keranjang);
         assertEquals(3, baris("2", "2").optInt("jumlah_barang"));
+        produk("2").findViewById(R.id.Keranjang_Button).performClick();
+        Dialog opsi = dialog(R.id.add_keranjang);
+        tunggu(() -> ((ChipGroup) opsi.findViewById(R.id.chip_multi)).getChildCount() == 3);
+        ((ChipGroup) opsi.findViewById(R.id.chip_multi)).getChildAt(1).performClick();
+        opsi.findViewById(R.id.add_keranjang).performClick();
+        dialog(R.id.lihat_keranjang);
+        assertEquals("{\"opsi\":[\"L\"]}", baris("2", "1").optJSONObject("data_opsi").toString());
     }
 
     @Test
@@ -134,13 +141,21 @@ public class DetailBarangTest extends ShopTest {
         d.findViewById(R.id.fab_chat).performClick();
         Dialog beli = dialog(R.id.tambah3);
         assertEquals(View.VISIBLE, beli.findViewById(R.id.linier_multi_varian).getVisibility());
+        EditText jumlah = beli.findViewById(R.id.jumlah3);
+        jumlah.setText(""); // a cleared quantity: the variant, minus and buy read it as none, plus makes it 1
         ((Spinner) beli.findViewById(R.id.spinner_varian)).setSelection(1);
         tunggu(() -> ((ChipGroup) beli.findViewById(R.id.chip_grup_opsi)).getChildCount() == 2);
+        tekan(beli.findViewById(R.id.kurang3));
+        beli.findViewById(R.id.beli).performClick();
+        assertEquals("Jumlah wajib di isi", jumlah.getError().toString());
+        assertNull(shadowOf(d).getNextStartedActivity());
+        tekan(beli.findViewById(R.id.tambah3));
         ((ChipGroup) beli.findViewById(R.id.chip_grup_opsi)).getChildAt(0).performClick();
         beli.findViewById(R.id.beli).performClick();
         Intent i = shadowOf(d).getNextStartedActivity();
         assertEquals("4", i.getStringExtra("varian"));
-        assertEquals("\nVarian : Stretch\nOpsi : Potong kaki, ", i.getStringExtra("catatan_tambahan"));
+        assertEquals("1", i.getStringExtra("jumlah_item"));
+        assertEquals("\nVarian : Stretch\nOpsi : Potong kaki.", i.getStringExtra("catatan_tambahan"));
     }
 
     @Test
