@@ -96,6 +96,12 @@ public class KeranjangTest extends ShopTest {
         tekan(celana.findViewById(R.id.tambah));
         assertEquals("Rp405.000", teks(celana, R.id.harga_barang));
         assertEquals("Rp1.054.000", ((TextView) keranjang.findViewById(R.id.total_belanja)).getText().toString());
+
+        ((EditText) kemeja.findViewById(R.id.jumlah)).setText(""); // cleared by hand, then another variant and plus
+        ((Spinner) kemeja.findViewById(R.id.spinner_varian)).setSelection(0);
+        tunggu(() -> ((ChipGroup) kemeja.findViewById(R.id.chip_grup_opsi)).getChildCount() == 3);
+        tekan(kemeja.findViewById(R.id.tambah));
+        assertEquals("1", teks(kemeja, R.id.jumlah));
     }
 
     @Test

@@ -304,6 +304,7 @@ public class KeranjangBelanja extends AppCompatActivity implements AsyncTaskComp
             GueUtils.showSimpleProgressDialog(KeranjangBelanja.this,"", "Tunggu sebentar",true);
             new OkhttpRequester(KeranjangBelanja.this, data, task, this);
         } catch (Exception e) {
+            Toasty.warning(KeranjangBelanja.this, "Silahkan ulangi kembali", Toast.LENGTH_LONG).show();
             finish();
         }
     }

@@ -233,6 +233,7 @@ public class KonfirmasiTransaksi extends AppCompatActivity implements AsyncTaskC
                     finish();
                 }
             } catch (JSONException e) {
+                Toasty.warning(this, "Pesanan gagal dibuat, silahkan ulangi kembali", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -305,6 +306,7 @@ public class KonfirmasiTransaksi extends AppCompatActivity implements AsyncTaskC
                         Toasty.warning(this, "Salah satu produk anda pilih tidak memiliki stok.", Toast.LENGTH_LONG).show();
                         GueUtils.removeSimpleProgressDialog();
                         finish();
+                        return;
                     }
                 }
 
@@ -399,7 +401,9 @@ public class KonfirmasiTransaksi extends AppCompatActivity implements AsyncTaskC
                     radio_saldo.setVisibility(View.VISIBLE);
                 }
             }
-        } catch (JSONException e) {}
+        } catch (JSONException e) {
+            Toasty.warning(this, "Silahkan ulangi kembali", Toast.LENGTH_LONG).show();
+        }
     }
 
     private String setDataCatatanVarian(String last_catatan, @Nullable String nama_varian, String data_opsi) {
@@ -1020,9 +1024,9 @@ public class KonfirmasiTransaksi extends AppCompatActivity implements AsyncTaskC
                         break;
                     case "gratis_ongkir":
                         // CHECK IF DELIVERY SHIPPING
-                        if (radio_delivery.isChecked() && multiTranskasiCheckout.getDeliveryClass() != null) {
+                        if (radio_delivery.isChecked() && multiTranskasiCheckout.getDeliveryClass() != null && multiTranskasiCheckout.getDeliveryClass().getNama_lokasi() != null) {
                             voucherCheckout = new VoucherCheckout(obj.optString("id_voucher"), multiTranskasiCheckout.getDeliveryClass().getTotal_ongkir(), VoucherCheckout.TIPE_VOUCHER.ONGKOS_KIRIM);
-                        } else if (radio_delivery.isChecked() && multiTranskasiCheckout.getDeliveryClass() == null) {
+                        } else if (radio_delivery.isChecked()) {
                             // BACK TO TOGGLE VOUCHER SWITCH
                             new AlertDialog.Builder(this)
                                     .setMessage("Silahkan tentukan lokasi pengiriman terlebih dulu untuk bisa menggunakan voucher ini.")
@@ -1185,6 +1189,8 @@ public class KonfirmasiTransaksi extends AppCompatActivity implements AsyncTaskC
 
                     if (checkDataDropship()) {
                         param.put("data_dropship", getDataDropshop());
+                    } else if (switch_dropship.isChecked()) {
+                        return;
                     }
 
                     if (radio_saldo.isChecked()) {
@@ -1247,6 +1253,11 @@ public class KonfirmasiTransaksi extends AppCompatActivity implements AsyncTaskC
 
         if (!radio_saldo.isChecked() && !radio_cod.isChecked() && !radio_transfer.isChecked()) {
             Toasty.info(this, "Pilih metode pembayaran terlebih dulu", Toast.LENGTH_SHORT).show();
+            return false;
+        }
+
+        if (radio_transfer.isChecked() && listRekenings == null) {
+            Toasty.warning(this, "Pembayaran dengan transfer tidak tersedia", Toast.LENGTH_SHORT).show();
             return false;
         }
         return true;

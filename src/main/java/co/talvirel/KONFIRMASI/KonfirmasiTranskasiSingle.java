@@ -137,6 +137,7 @@ public class KonfirmasiTranskasiSingle extends AppCompatActivity implements Asyn
                 Toasty.warning(KonfirmasiTranskasiSingle.this,"Produk tidak ditemukan").show();
                 GueUtils.removeSimpleProgressDialog();
                 finish();
+                return;
             }
 
             String id_origin = produk.optString("id_origin");
@@ -183,6 +184,7 @@ public class KonfirmasiTranskasiSingle extends AppCompatActivity implements Asyn
                 Toasty.warning(KonfirmasiTranskasiSingle.this,"Produk ini tidak memiliki stok").show();
                 GueUtils.removeSimpleProgressDialog();
                 finish();
+                return;
             }else if (transkasiCheckout.getJumlah_item() > transkasiCheckout.getProdukCheckout().getStok_produk()) {
                 Toasty.warning(KonfirmasiTranskasiSingle.this, "Jumlah pemesanan melebihi stok").show();
                 transkasiCheckout.setJumlah_item(transkasiCheckout.getProdukCheckout().getStok_produk());
@@ -516,15 +518,20 @@ public class KonfirmasiTranskasiSingle extends AppCompatActivity implements Asyn
                             }
                             data.put("rekening",GueUtils.getNamaSaldo(KonfirmasiTranskasiSingle.this));
                             data.put("gunakan_saldo","true");
+                        }else if (radio_transfer.isChecked() && listRekenings == null){
+                            lanjut = false;
+                            Toasty.warning(KonfirmasiTranskasiSingle.this, "Pembayaran dengan transfer tidak tersedia", Toast.LENGTH_SHORT).show();
                         }else if (radio_transfer.isChecked()){
                             data.put("rekening",listRekenings.get(spinner_rekening.getSelectedItemPosition()).getNama_rekening());
                         }
 
                         // Dropship data is added only when the switch is on and both fields are
-                        // filled. A false result from checkDataDropship just leaves the field out;
-                        // it does not clear lanjut.
+                        // filled. With the switch on and a field left empty, checkDataDropship
+                        // marks that field and the order is held.
                         if (checkDataDropship()){
                             data.put("data_dropshop",getDataDropshop());
+                        }else if (switch_dropship.isChecked()){
+                            lanjut = false;
                         }
 
                         // Delivery orders need the location chosen on the map; getDataDelivery
@@ -1528,8 +1535,9 @@ public class KonfirmasiTranskasiSingle extends AppCompatActivity implements Asyn
             setResultEkspedisi(hasil);
         }else if (code == 4){
             // The order reply needs at least two "data" entries: the first holds the status, the
-            // second the payment number passed to the next screen. A reply that is not "ok" leaves
-            // the user on this screen with no message.
+            // second the payment number passed to the next screen. A reply that cannot be read that
+            // way, such as a failure status with no second entry, is reported with a warning; the
+            // user stays on this screen.
             try{
                 JSONArray jsonArray = new JSONObject(hasil).getJSONArray("data");
                 JSONObject out = jsonArray.getJSONObject(0);
@@ -1559,7 +1567,7 @@ public class KonfirmasiTranskasiSingle extends AppCompatActivity implements Asyn
                     finish();
                 }
             }catch (JSONException e){
-
+                Toasty.warning(KonfirmasiTranskasiSingle.this, "Pesanan gagal dibuat, silahkan ulangi kembali", Toast.LENGTH_SHORT).show();
             }
         }else if (code == 5){
             checkVoucherResult(hasil);
@@ -1648,10 +1656,10 @@ public class KonfirmasiTranskasiSingle extends AppCompatActivity implements Asyn
 
                         break;
                     case "gratis_ongkir":
-                        if (radio_delivery.isChecked() && transkasiCheckout.getDeliveryClass() != null){
+                        if (radio_delivery.isChecked() && transkasiCheckout.getDeliveryClass() != null && transkasiCheckout.getDeliveryClass().getNama_lokasi() != null){
                             voucherCheckout = new VoucherCheckout(voucher.optString("id_voucher"),
                                     transkasiCheckout.getDeliveryClass().getTotal_ongkir(), VoucherCheckout.TIPE_VOUCHER.ONGKOS_KIRIM);
-                        }else if (radio_delivery.isChecked() && transkasiCheckout.getDeliveryClass() == null){
+                        }else if (radio_delivery.isChecked()){
                             new AlertDialog.Builder(KonfirmasiTranskasiSingle.this)
                                     .setMessage("Silahkan tentukan lokasi pengiriman terlebih dulu untuk bisa menggunakan voucher ini.")
                                     .setPositiveButton("OKE", new DialogInterface.OnClickListener() {

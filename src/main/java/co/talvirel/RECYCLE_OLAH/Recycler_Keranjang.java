@@ -165,7 +165,7 @@ public class Recycler_Keranjang extends RecyclerView.Adapter<Recycler_Keranjang.
 		holder.tambah.setOnTouchListener(new RepeatListener(400, 100, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int jumlah = Integer.parseInt(holder.jumlah.getText().toString()) + 1;
+				int jumlah = Integer.parseInt(GueUtils.getJumlah(holder.jumlah.getText().toString())) + 1;
 
 				// Untuk pengecekan jumlah stok yang ada, sehingga user tidak memesan melebihi stok
 				if (jumlah > rvData.get(position).getStok_barang()) {
@@ -192,8 +192,8 @@ public class Recycler_Keranjang extends RecyclerView.Adapter<Recycler_Keranjang.
 		holder.kurang.setOnTouchListener(new RepeatListener(400, 100, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int cek_jml = Integer.parseInt(holder.jumlah.getText().toString());
-				int jumlah = Integer.parseInt(holder.jumlah.getText().toString()) - 1;
+				int cek_jml = Integer.parseInt(GueUtils.getJumlah(holder.jumlah.getText().toString()));
+				int jumlah = Integer.parseInt(GueUtils.getJumlah(holder.jumlah.getText().toString())) - 1;
 
 				if (cek_jml > 0 && jumlah > 0) {
 					holder.jumlah.setText(String.valueOf(jumlah));
@@ -303,7 +303,7 @@ public class Recycler_Keranjang extends RecyclerView.Adapter<Recycler_Keranjang.
 
 					// Pengecekan jika jumlah item yang telah ditambahkan , melebih stok produk atau varian produk,
 					// maka jumlah orderan akan diset sama dengan stok produk
-					if (Integer.parseInt(holder.jumlah.getText().toString()) >= stok) {
+					if (Integer.parseInt(GueUtils.getJumlah(holder.jumlah.getText().toString())) >= stok) {
 						holder.jumlah.setText(String.valueOf(stok));
 					} else if (holder.jumlah.getText().toString().equals("0")) {
 						if (stok > 0) {
@@ -350,6 +350,7 @@ public class Recycler_Keranjang extends RecyclerView.Adapter<Recycler_Keranjang.
 			if (rvData.get(position).getChipWarna() != null &&
 					!rvData.get(position).getChipWarna().isEmpty()) {
 
+				holder.chip_grup_warna.removeAllViews();
 				for (int ix = 0; ix < rvData.get(position).getChipWarna().size(); ix++) {
 
 					String title_warna = rvData.get(position).getChipWarna().get(ix);
@@ -366,6 +367,7 @@ public class Recycler_Keranjang extends RecyclerView.Adapter<Recycler_Keranjang.
 			if (rvData.get(position).getChipUkuran() != null &&
 					!rvData.get(position).getChipUkuran().isEmpty()) {
 
+				holder.chip_grup_ukuran.removeAllViews();
 				for (int ix = 0; ix < rvData.get(position).getChipUkuran().size(); ix++) {
 
 					String title_ukuran = rvData.get(position).getChipUkuran().get(ix);

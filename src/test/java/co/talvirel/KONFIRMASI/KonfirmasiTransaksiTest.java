@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Switch;
 
@@ -19,6 +21,7 @@ import co.talvirel.Dashboard;
 import co.talvirel.DeliveryMapActivity;
 import co.talvirel.GueUtils;
 import co.talvirel.R;
+import co.talvirel.server.ShopServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -53,6 +56,9 @@ public class KonfirmasiTransaksiTest extends CheckoutTest {
         pilih(a, R.id.radio_transfer);
         ((Switch) a.findViewById(R.id.switch_dropship)).setChecked(true);
         isi(a, R.id.nama_pengirim, "Toko Ani");
+        a.findViewById(R.id.konfirmasi_belanja).performClick(); // sender's phone still empty: held, no order is being made
+        assertEquals("Masukkan nomor telepon pengirim", ((EditText) a.findViewById(R.id.no_hp_dropship)).getError().toString());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         isi(a, R.id.no_hp_dropship, "0811111");
         assertEquals("Rp635.000", teksDari(a, R.id.total_transaksi));
 
@@ -72,6 +78,38 @@ public class KonfirmasiTransaksiTest extends CheckoutTest {
         assertEquals("#" + berhasil.getStringExtra("nomor_pembayaran"), teksDari(layar, R.id.konfirmasi_nomor));
         layar.findViewById(R.id.home2).performClick();
         assertEquals(Dashboard.class.getName(), shadowOf(layar).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void transferTanpaRekeningTokoDitolak() throws Exception {
+        server.toko().remove("rekening");
+        KonfirmasiTransaksi a = bukaKeranjang();
+        pilih(a, R.id.radio_transfer);
+        a.findViewById(R.id.konfirmasi_belanja).performClick();
+        assertEquals("Pembayaran dengan transfer tidak tersedia", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+    }
+
+    /** Opens the cart checkout; waits until both shipping groups have their couriers and no dialog is left open. */
+    static void bukaSampaiOngkir() {
+        RecyclerView rv = buka(KonfirmasiTransaksi.class, new Intent()).findViewById(R.id.rv_list_transaksi);
+        tunggu(() -> rv.getChildCount() == 2 && ((Spinner) rv.getChildAt(0).findViewById(R.id.spinner_ekspedisi)).getAdapter() != null
+                && ((Spinner) rv.getChildAt(1).findViewById(R.id.spinner_ekspedisi)).getAdapter() != null
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    @Test
+    public void ongkirGagalAtauTerputusTidakMengunciLayar() throws Exception {
+        server.find("tarif", "code", "jne").remove("layanan"); // the cost reply is the server's error page
+        masuk();
+        bukaSampaiOngkir();
+        server.route("ongkir/new_api/hitung_ongkir_multi_new.php", (form, files) -> null); // the connection drops with no reply
+        try {
+            bukaSampaiOngkir();
+        } finally {
+            server.stop();
+            server = ShopServer.start(); // its routes as registered
+        }
     }
 
     @Test

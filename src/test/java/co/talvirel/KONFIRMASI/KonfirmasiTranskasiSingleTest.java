@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Switch;
 
@@ -18,6 +20,7 @@ import co.talvirel.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 9: buying one product now (KonfirmasiTranskasiSingle) against the local server, to "order placed". */
@@ -78,6 +81,22 @@ public class KonfirmasiTranskasiSingleTest extends CheckoutTest {
     }
 
     @Test
+    public void transferTanpaRekeningTokoDitolakDanPesananGagalDilaporkan() throws Exception {
+        server.toko().remove("rekening");
+        masuk();
+        KonfirmasiTranskasiSingle a = beli("7", 1, null);
+        pilih(a, R.id.radio_transfer);
+        a.findViewById(R.id.konfirmasi_belanja).performClick();
+        assertEquals("Pembayaran dengan transfer tidak tersedia", ShadowToast.getTextOfLatestToast());
+
+        pilih(a, R.id.radio_saldo);
+        server.user("1").put("saldo", 0); // spent elsewhere meanwhile: the server refuses the order
+        a.findViewById(R.id.konfirmasi_belanja).performClick();
+        tunggu(() -> "Pesanan gagal dibuat, silahkan ulangi kembali".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
     public void kurirTokoMenurutBeratDenganDropshipDanVoucherGratisOngkir() throws Exception {
         masuk();
         KonfirmasiTranskasiSingle a = beli("12", 2, null);
@@ -88,6 +107,9 @@ public class KonfirmasiTranskasiSingleTest extends CheckoutTest {
         assertEquals("Ongkos kirim : Rp20.000", teksDari(a, R.id.ongkir_keranjang));
         ((Switch) a.findViewById(R.id.switch_dropship)).setChecked(true);
         isi(a, R.id.nama_pengirim, "Toko Ani");
+        a.findViewById(R.id.konfirmasi_belanja).performClick(); // sender's phone still empty: held, no order is being made
+        assertEquals("Masukkan nomor telepon pengirim", ((EditText) a.findViewById(R.id.no_hp_dropship)).getError().toString());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         isi(a, R.id.no_hp_dropship, "0811111");
         voucher(a, "ONGKIRGRATIS");
         assertEquals("Rp350.000", teksDari(a, R.id.total_transaksi));

@@ -59,6 +59,7 @@ public class Recycler_Transkasi_1 extends RecyclerView.Adapter<Recycler_Transkas
             setEkspedisi(response, requestCode);
         } else {
             int positionRV = requestCode - 500;
+            if (!progressCEKS.isEmpty()) progressCEKS.poll().removeSimpleProgressDialog();
             try {
                 JSONObject ongkir = new JSONObject(response).getJSONObject("rajaongkir");
                 JSONObject status = ongkir.getJSONObject("status");
@@ -70,7 +71,6 @@ public class Recycler_Transkasi_1 extends RecyclerView.Adapter<Recycler_Transkas
                     konfirmasiTransaksi.hideKonfirmasiButton();
                     Toasty.warning(activity, "Ongkir tidak ditemukan").show();
                 }
-                progressCEKS.poll().removeSimpleProgressDialog();
             } catch (JSONException ignored) {
             }
         }
@@ -78,7 +78,7 @@ public class Recycler_Transkasi_1 extends RecyclerView.Adapter<Recycler_Transkas
 
     @Override
     public void onTimeOut() {
-
+        if (!progressCEKS.isEmpty()) progressCEKS.poll().removeSimpleProgressDialog();
     }
 
     public void setOngkosKirim(int position, int spinner_ekspedisi_position) {
@@ -253,7 +253,8 @@ public class Recycler_Transkasi_1 extends RecyclerView.Adapter<Recycler_Transkas
                 konfirmasiTransaksi.setPengaturanAplikasi();
             }
             konfirmasiTransaksi.initializeKonfirmasiBelanja();
-        } catch (JSONException ignored) {
+        } catch (JSONException e) {
+            Toasty.warning(activity, "Ekspedisi tidak ditemukan").show();
         }
     }
 
