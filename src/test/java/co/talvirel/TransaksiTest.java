@@ -1,6 +1,8 @@
 package co.talvirel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import co.talvirel.RIWAYAT_TRANSAKSI.DetailPesanan;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -86,9 +89,35 @@ public class TransaksiTest extends ShopTest {
     public void aRemovedProductsLineSaysSo() throws Exception {
         pesanan("INV-HAPUS-1", "DELIVERY", "13").put("cashback", "{\"jumlah_cashback\":5000}").put("delivery_data", "{\"nama_jalan\":\"Jl. Braga 5\"}");
         DetailPesanan detail = detail("INV-HAPUS-1");
-        List<String> teks = baris(detail.findViewById(R.id.rv_detail_pesanan), 0);
+        RecyclerView rv = detail.findViewById(R.id.rv_detail_pesanan);
+        List<String> teks = baris(rv, 0);
+        assertNotEquals("Produk ini telah dihapus", ShadowToast.getTextOfLatestToast()); // told on a tap, not on showing
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.detail_cardview_keranjang).performClick();
         assertEquals("Produk ini telah dihapus", ShadowToast.getTextOfLatestToast());
         assertEquals("Jl. Braga 5", ((TextView) detail.findViewById(R.id.lokasi_delivery_txt)).getText().toString());
         assertTrue(teks.toString(), teks.contains("Anda mendapatkan cashback senilai Rp5.000.\nCashback akan masuk ke saldo  setelah transaksi selesai."));
+    }
+
+    @Test
+    public void scrolledLinesKeepTheirOwnNoteCourierTrackingAndCashback() throws Exception {
+        JSONObject dikirim = pesanan("INV-GULIR-1", "JNE REG", "1").put("status", "dikirim").put("resi", "JNE0123456789")
+                .put("cashback", "{\"jumlah_cashback\":5000}");
+        pesanan("INV-GULIR-1", "POS KILAT", "13").put("nomor_keranjang", "K-2"); // a second group, not shipped, of a removed product
+        for (int i = 2; i <= 7; i++) dikirim.getJSONArray("produk").put(new JSONObject().put("id_barang", String.valueOf(i))
+                .put("nama_barang", "Barang " + i).put("jumlah", 1).put("harga", 10000).put("catatan", i % 2 == 0 ? "Varian : Merah" : ""));
+        DetailPesanan detail = detail("INV-GULIR-1");
+        RecyclerView rv = detail.findViewById(R.id.rv_detail_pesanan);
+        List<List<String>> awal = new ArrayList<>();
+        for (int i = 0; i < 8; i++) awal.add(baris(rv, i)); // all 8 lines fit on 2000 px, each in its own view
+        rv.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 400, 300);
+        for (int dy : new int[] {50, -50, 50}) {
+            for (int k = 0; k < 40; k++) {
+                rv.scrollBy(0, dy);
+                for (int i = 0; i < rv.getChildCount(); i++) assertEquals(awal.get(rv.getChildAdapterPosition(rv.getChildAt(i))), teks(rv.getChildAt(i)));
+            }
+        }
+        rv.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.detail_cardview_keranjang).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }

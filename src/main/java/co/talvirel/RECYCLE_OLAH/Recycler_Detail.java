@@ -122,14 +122,20 @@ public class Recycler_Detail extends RecyclerView.Adapter<Recycler_Detail.ViewHo
                 }
             });
         }
+        else {
+            holder.btn_cek_resi.setVisibility(View.GONE);
+        }
 
         if(!rvData.get(position).getCatatan().equals("") && !rvData.get(position).getCatatan().equals("null")){
+            holder.catatan.setVisibility(View.VISIBLE);
             holder.catatan.setText("Catatan :" + rvData.get(position).getCatatan());
         }
         else {
             holder.catatan.setVisibility(View.GONE);
         }
 
+        cek = position == 0 ? "" : rvData.get(position - 1).getNomor_keranjang();
+        holder.detail_ongkir.setVisibility(View.VISIBLE);
         if(cek==""){
             cek=rvData.get(position).getNomor_keranjang();
             holder.detail_harga_ongkir.setText(GueUtils.getAngkaHarga(String.valueOf(rvData.get(position).getOngkos_kirim())));
@@ -187,11 +193,19 @@ public class Recycler_Detail extends RecyclerView.Adapter<Recycler_Detail.ViewHo
             });
         }
         else{
-            Toasty.warning(activity, "Produk ini telah dihapus", Toasty.LENGTH_LONG).show();
+            holder.detail_cardview_keranjang.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Toasty.warning(activity, "Produk ini telah dihapus", Toasty.LENGTH_LONG).show();
+                }
+            });
         }
 
         if(rvData.get(position).getCashback()!= null && !rvData.get(position).getCashback().equals("")){
             setCashbackInfo(holder.cashback_info, GueUtils.getAngkaHarga(rvData.get(position).getCashback()), rvData.get(position).getStatus());
+        }
+        else {
+            holder.cashback_info.setVisibility(View.GONE);
         }
     }
 
