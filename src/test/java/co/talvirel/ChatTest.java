@@ -116,6 +116,16 @@ public class ChatTest extends ShopTest {
     }
 
     @Test
+    public void kirimSaatRiwayatBelumTerbacaTetapTerkirim() throws Exception {
+        tambahPesan("1", "Stok habis kak.", "c", "2024-05-02"); // a date without its time: the history does not parse
+        ChatActivity chat = buka(ChatActivity.class, new Intent().putExtra("id_barang", "1").putExtra("nama_barang", "Kaos"));
+        ((EditText) chat.findViewById(R.id.isi_chat)).setText("Kapan restok?");
+        chat.findViewById(R.id.kirim_chat).performClick();
+        tunggu(() -> pesan("1").length() == 4);
+        assertEquals("Kapan restok?", pesan("1").getJSONObject(3).getString("pesan_teks"));
+    }
+
+    @Test
     public void kirimGambarDariGaleri() throws Exception {
         ChatActivity chat = bukaChat("1", "Kaos");
         chat.findViewById(R.id.kirim_gambar).performClick();
@@ -146,8 +156,11 @@ public class ChatTest extends ShopTest {
     public void pushMengambilPesanTokoTerbaruDanMembukaChat() throws Exception {
         ChatActivity chat = bukaChat("1", "Kaos");
         tambahPesan("1", "Warna biru juga ada kak.", "c", ShopServer.now());
+        EditText isiChat = chat.findViewById(R.id.isi_chat);
+        isiChat.setText("Kalau hij"); // a reply being typed
         OneSignal.deliverReceived(new JSONObject().put("tipe", "chat").put("id_barang", "1"));
         tunggu(() -> isi(chat).contains("Warna biru juga ada kak."));
+        assertEquals("Kalau hij", isiChat.getText().toString());
 
         OneSignal.deliverOpened(new JSONObject().put("tipe", "chat").put("id_barang", "admin"));
         Intent buka = shadowOf(chat).getNextStartedActivity();

@@ -102,6 +102,7 @@ public class ChatActivity  extends AppCompatActivity implements AsyncTaskComplet
         rv_chat = (RecyclerView) findViewById(R.id.rv_chat);
         isi_chat = (EditText) findViewById(R.id.isi_chat);
         listdataArray = new ArrayList<list_chat>();
+        adapter = new Recycler_Chat(this, listdataArray);
         kirim_chat = (ImageButton) findViewById(R.id.kirim_chat);
         kirim_gambar = (ImageButton) findViewById(R.id.kirim_gambar);
         getData();
@@ -137,6 +138,8 @@ public class ChatActivity  extends AppCompatActivity implements AsyncTaskComplet
                     rv_chat.scrollToPosition(listdataArray.size() - 1);
                     isi_chat.setText("");
                     mp.start();
+                } else {
+                    mp.release();
                 }
             }
         });
@@ -244,7 +247,6 @@ public class ChatActivity  extends AppCompatActivity implements AsyncTaskComplet
                 listdataArray.add(new list_chat(getString(R.string.width_sign_title) + ":" + GueUtils.id_user(this), obj.optString("pesan_teks"), "c" + getString(R.string.width_sign_title), ""));
                 adapter.notifyDataSetChanged();
                 rv_chat.scrollToPosition(listdataArray.size() - 1);
-                isi_chat.setText("");
                 nomor_akhir = obj.optInt("total_pesan");
             }catch (JSONException e){
             }
@@ -274,6 +276,7 @@ public class ChatActivity  extends AppCompatActivity implements AsyncTaskComplet
                     sendGambar(nama_file);
                 }
             } catch (JSONException e) {
+                Toasty.warning(ChatActivity.this, "Silahkan ulangi kembali", Toast.LENGTH_LONG).show();
             }
         }else  if (serviceCode == 8) {
             try {
@@ -492,6 +495,7 @@ public class ChatActivity  extends AppCompatActivity implements AsyncTaskComplet
                 try {
                     bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), contentURI);
                     path = saveImage(bitmap);
+                    if (path.equals("")) return;
                     AlertDialog alertDialog = new AlertDialog.Builder(this)
                             .setTitle("Kirim gambar")
                             .setMessage("Apa anda yakin ingin mengirim gambar ini?")
@@ -513,6 +517,7 @@ public class ChatActivity  extends AppCompatActivity implements AsyncTaskComplet
         else if (requestCode == CAMERA) {
             Bitmap thumbnail = (Bitmap) data.getExtras().get("data");
             path = saveImage(thumbnail);
+            if (path.equals("")) return;
             AlertDialog alertDialog = new AlertDialog.Builder(this)
                     .setTitle("Kirim gambar")
                     .setMessage("Apa anda yakin ingin mengirim gambar ini?")
@@ -548,14 +553,18 @@ public class ChatActivity  extends AppCompatActivity implements AsyncTaskComplet
             File f = new File(wallpaperDirectory, lokasi);
             f.createNewFile();
             FileOutputStream outputD = new FileOutputStream(f);
-            outputD.write(bytes.toByteArray());
+            try {
+                outputD.write(bytes.toByteArray());
+            } finally {
+                outputD.close();
+            }
             MediaScannerConnection.scanFile(this,
                     new String[]{f.getPath()},
                     new String[]{"image/jpeg"}, null);
-            outputD.close();
             return f.getAbsolutePath();
         } catch (IOException e1) {
             e1.printStackTrace();
+            Toasty.error(this, "Gagal Memilih Gambar :(", Toast.LENGTH_LONG, true).show();
         }
         return "";
     }
