@@ -63,7 +63,10 @@ public class DialogKonfirmasiTopup extends DialogFragment implements AsyncTaskCo
 
     public DialogKonfirmasiTopup display(FragmentManager fragmentManager, String title) {
         DialogKonfirmasiTopup dialog = new DialogKonfirmasiTopup();
-        dialog.title = title;
+        // as an argument, so that a dialog the system recreates keeps it
+        Bundle arguments = new Bundle();
+        arguments.putString("title", title);
+        dialog.setArguments(arguments);
         dialog.show(fragmentManager, "konfirmasi_topup");
         return dialog;
     }
@@ -71,6 +74,7 @@ public class DialogKonfirmasiTopup extends DialogFragment implements AsyncTaskCo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        title = getArguments().getString("title");
         setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme_FullScreenDialog);
     }
 

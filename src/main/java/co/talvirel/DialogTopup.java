@@ -129,14 +129,19 @@ public class DialogTopup extends DialogFragment{
 
     public DialogTopup display(FragmentManager fragmentManager, String jumlah_sekarang,String title) {
         DialogTopup exampleDialog = new DialogTopup();
-        exampleDialog.title = title;
-        exampleDialog.jumlah_sekarang = jumlah_sekarang;
+        // as arguments, so that a dialog the system recreates (rotation, restored process) keeps them
+        Bundle arguments = new Bundle();
+        arguments.putString("title", title);
+        arguments.putString("jumlah_sekarang", jumlah_sekarang);
+        exampleDialog.setArguments(arguments);
         exampleDialog.show(fragmentManager, TAG);
         return exampleDialog;
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        title = getArguments().getString("title");
+        jumlah_sekarang = getArguments().getString("jumlah_sekarang");
         setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme_FullScreenDialog);
     }
     @Override

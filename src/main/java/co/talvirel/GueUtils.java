@@ -39,8 +39,10 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.Random;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -50,6 +52,8 @@ import org.json.JSONTokener;
 public class GueUtils {
 
     private static ProgressDialog mProgressDialog;
+    // Picasso holds a Target only weakly, so the image saves under way are kept here until loaded or failed
+    private static final Set<Target> targetSimpan = new HashSet<>();
 
     public static void showSimpleProgressDialog(Context context, String title,
                                                 String msg, boolean isCancelable) {
@@ -84,12 +88,13 @@ public class GueUtils {
             if (mProgressDialog != null) {
                 if (mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
-                    mProgressDialog = null;
                 }
             }
         } catch (Exception ignored) {
 
         }
+        // also when it was cancelled or its activity is gone, so that the next call makes a new one
+        mProgressDialog = null;
     }
 
     public static String getAngkaHarga(String hargaAwal) {
@@ -185,6 +190,8 @@ public class GueUtils {
         preferences.putString("<Xy3ggAI7g8uiHrK", "none");
         preferences.putString("95FL>jRSp4u", "none");
         preferences.putString("uylfb67t8gvuig76b7", "none");
+        preferences.putString("c8742hrc4ifbcy4i3", "none");
+        preferences.putString("h8xofn32foci48", "none");
         preferences.apply();
 
         OneSignal.removeExternalUserId();
@@ -652,9 +659,11 @@ public class GueUtils {
         } else {
             // READ and WRITE permissions already available, perform operation
 
+            Target target = getTarget(randomNumber() + ".jpg", activity);
+            targetSimpan.add(target);
             Picasso.with(activity)
                     .load(path)
-                    .into(getTarget(randomNumber() + ".jpg", activity));
+                    .into(target);
 
         }
     }
@@ -669,6 +678,7 @@ public class GueUtils {
         Target target = new Target() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
+                targetSimpan.remove(this);
 
                 new Thread(new Runnable() {
 
@@ -678,10 +688,10 @@ public class GueUtils {
                         File file = new File(path);
                         try {
                             file.createNewFile();
-                            FileOutputStream ostream = new FileOutputStream(file);
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, ostream);
-                            ostream.flush();
-                            ostream.close();
+                            try (FileOutputStream ostream = new FileOutputStream(file)) {
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, ostream);
+                                ostream.flush();
+                            }
 
                             activity.runOnUiThread(new Runnable() {
                                 @Override
@@ -694,6 +704,7 @@ public class GueUtils {
                             });
 
                         } catch (IOException e) {
+                            activity.runOnUiThread(() -> Toasty.error(activity, "Gambar gagal disimpan", Toast.LENGTH_LONG).show());
                         }
                     }
                 }).start();
@@ -702,6 +713,7 @@ public class GueUtils {
 
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
+                targetSimpan.remove(this);
 
             }
 
@@ -782,6 +794,7 @@ public class GueUtils {
             d = ft.parse(date);
             ft.applyPattern("dd");
         } catch (ParseException e) {
+            return "";
         }
 
         b = bln.format(d);

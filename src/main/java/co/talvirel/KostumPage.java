@@ -9,6 +9,7 @@
  */
 package co.talvirel;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -67,10 +68,14 @@ public class KostumPage extends AppCompatActivity implements AsyncTaskCompleteLi
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // A WebView cannot load these schemes, so they are handed to whatever app handles
-            // ACTION_VIEW, and true stops the WebView from trying.
+            // ACTION_VIEW (with no such app installed nothing opens), and true stops the WebView
+            // from trying.
             if (url.startsWith("whatsapp://")||url.startsWith("tg:")) {
-                view.getContext().startActivity(
-                        new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                try {
+                    view.getContext().startActivity(
+                            new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                }
                 return true;
             }
             String merchName;

@@ -172,7 +172,7 @@ public class LoginActivity extends AppCompatActivity implements AsyncTaskComplet
             focusView.requestFocus();
         }else {
             // The spinner fades in over 2000 ms while the login request runs; it is hidden again
-            // only on a failed login.
+            // on a failed login or an unreadable reply.
             Animation fadeInAnimation = new AlphaAnimation(0.0f, 1.0f);
             fadeInAnimation.setInterpolator(new DecelerateInterpolator());
             fadeInAnimation.setDuration(2000);
@@ -234,6 +234,7 @@ public class LoginActivity extends AppCompatActivity implements AsyncTaskComplet
                     finish();
                 }
             } catch (JSONException e) {
+                progress_login.setVisibility(View.GONE);
                 Toasty.warning(LoginActivity.this, "Silahkan ulangi kembali", Toast.LENGTH_LONG).show();
             }
         } else if (request_code == 2) {

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +20,9 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Registration, the account page and the balance top-up against the local server. */
@@ -87,5 +92,39 @@ public class AkunTest extends ShopTest {
         tunggu(() -> dicatat.length() == 1 && !konfirmasi.isAdded());
         JSONObject t = dicatat.getJSONObject(0);
         assertEquals("1 " + (100000 + kode) + " " + kode, t.optString("id_user") + " " + t.optLong("jumlah") + " " + t.optInt("kode_unik"));
+    }
+
+    /** recreate() is a rotation: the system makes both top-up dialogs anew. */
+    @Test
+    public void topupDialogsKeepTheirTextsWhenTheScreenRotates() {
+        masuk();
+        ActivityController<InformasiUser> c = Robolectric.buildActivity(InformasiUser.class).setup();
+        tunggu(() -> ((TextView) c.get().findViewById(R.id.nama_user)).length() > 0);
+        c.get().findViewById(R.id.tombol_topup).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        c.recreate();
+        View topup = ((DialogFragment) c.get().getSupportFragmentManager().findFragmentByTag("example_dialog")).getView();
+        assertEquals(List.of("Top Up Saldo", "Saldo sekarang", "Rp150.000"), teks(topup).subList(0, 3));
+        topup.findViewById(R.id.a100).performClick();
+        topup.findViewById(R.id.btn_lakukan_topup).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        c.recreate();
+        View konfirmasi = ((DialogFragment) c.get().getSupportFragmentManager().findFragmentByTag("konfirmasi_topup")).getView();
+        assertEquals("Top Up Saldo", ((TextView) konfirmasi.findViewById(R.id.konfirmasi_title)).getText().toString());
+    }
+
+    @Test
+    public void progressCancelledWithBackThenTheNextScreenShowsItsOwn() {
+        masuk();
+        Detail_Barang d = DetailBarangTest.produk("1");
+        synchronized (server) {   // the favourite's reply comes after its progress is cancelled with Back
+            d.findViewById(R.id.fab).performClick();
+            ShadowDialog.getLatestDialog().onBackPressed();
+        }
+        DetailBarangTest.dialog(R.id.lihat_fav);
+        synchronized (server) {
+            buka(InformasiUser.class, new Intent());
+            assertEquals("Loading...", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage());
+        }
     }
 }

@@ -213,6 +213,7 @@ public class DetailBarangTest extends ShopTest {
         ViewGroup pager = d.findViewById(R.id.slider).findViewById(R.id.daimajia_slider_viewpager);
         pager.getChildAt(0).performClick();
         dialog(R.id.save_gambar).findViewById(R.id.save_gambar).performClick();
+        System.gc();   // the image loader holds its target weakly
         File unduhan = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         tungguGambar(() -> "Gambar berhasil disimpan ke folder Downloads".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, unduhan.listFiles().length);

@@ -19,6 +19,7 @@ import co.talvirel.RIWAYAT_TRANSAKSI.DetailPesanan;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 12: custom pages, contacts, rules, promos, notices and openNotification's targets. */
@@ -48,6 +49,15 @@ public class PagesTest extends ShopTest {
         WebView web = halaman("3").findViewById(R.id.page_webview);
         tunggu(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals("https://www.example.com/blog", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void tautanWhatsappTanpaAplikasinya() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);   // no app on this device takes whatsapp://
+        KostumPage page = halaman("1");
+        WebView web = page.findViewById(R.id.page_webview);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "whatsapp://send?phone=6281234567890"));
+        assertFalse(page.isFinishing());
     }
 
     @Test
