@@ -16,6 +16,8 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import co.talvirel.server.ShopServer;
+
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -27,6 +29,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** HomeFragmentNew in Dashboard: sections, load-more paging, flash-sale countdown, pull to refresh with cache, slide tap. */
 public class HomeTest extends ShopTest {
@@ -67,6 +71,44 @@ public class HomeTest extends ShopTest {
             tunggu(() -> home.getAdapter().getItemCount() == 7);
             if (halaman == 0) assertTrue(tampil(d).contains("Kaos Raglan Lengan 3/4"));
         }
+    }
+
+    @Test
+    public void loadMoreThatFailsIsAskedAgainOnTheNextScroll() {
+        Dashboard d = beranda();
+        RecyclerView home = d.findViewById(R.id.recycle_home_utama);
+        NestedScrollView nsv = d.findViewById(R.id.nestedScrollView);
+        server.stop();   // the page's request fails
+        nsv.scrollTo(0, 100000);
+        idleFor(1500);
+        tunggu(() -> home.getAdapter().getItemCount() == 7);
+        server = ShopServer.start();
+        nsv.scrollTo(0, 0);
+        nsv.scrollTo(0, 100000);
+        idleFor(1500);
+        tunggu(() -> tampil(d).contains("Kaos Raglan Lengan 3/4"));
+    }
+
+    /** The screen closes while the shop's settings, load-more's 1.5 s wait or a search suggestion is on its way. */
+    @Test
+    public void closingWithARequestOnItsWay() {
+        ActivityController<Dashboard> c;
+        synchronized (server) {   // replies wait until the block ends
+            c = Robolectric.buildActivity(Dashboard.class).setup();
+            c.pause().stop().destroy();
+        }
+        tunggu(() -> !GueUtils.getVersiTampilan(RuntimeEnvironment.getApplication()).equals("none"));
+        ActivityController<Dashboard> lagi = Robolectric.buildActivity(Dashboard.class).setup();
+        RecyclerView home = lagi.get().findViewById(R.id.recycle_home_utama);
+        tunggu(() -> home.getAdapter() != null);
+        tampil(lagi.get());
+        ((NestedScrollView) lagi.get().findViewById(R.id.nestedScrollView)).scrollTo(0, 100000);
+        synchronized (server) {
+            ((TextView) lagi.get().findViewById(R.id.cari)).setText("Kao");
+            lagi.pause().stop().destroy();
+        }
+        idleFor(1500);
+        beranda();   // answered after the suggestion
     }
 
     @Test

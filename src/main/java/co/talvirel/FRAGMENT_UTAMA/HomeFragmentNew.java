@@ -193,6 +193,8 @@ public class HomeFragmentNew extends Fragment implements AsyncTaskCompleteListen
     }
 
     public void getdataTampilan(){
+        // a reply for a screen that was closed meanwhile (e.g. rotated) finds this fragment detached
+        if (!isAdded()) return;
         HashMap<String, String> post = new HashMap<String, String>();
         post.put("url", getString(R.string.helpclient) + "tampilan.php");
         if(GueUtils.getShowEmpty(getActivity())) {
@@ -205,6 +207,7 @@ public class HomeFragmentNew extends Fragment implements AsyncTaskCompleteListen
 
     public void clearTampilan(){
         sort = 0;
+        cache = false;
         recycle_home_utama.removeAllViews();
         getdataTampilan();
     }
@@ -217,6 +220,8 @@ public class HomeFragmentNew extends Fragment implements AsyncTaskCompleteListen
 
     @Override
     public void onTaskCompleted(String result, int requestType) {
+        // the screen was closed (or rotated) while the request ran
+        if (!isAdded()) return;
 
         if (requestType == 1){
             if(swipe_container != null){
@@ -382,6 +387,12 @@ public class HomeFragmentNew extends Fragment implements AsyncTaskCompleteListen
                         }
 
 
+                        // the countdowns of the layout being replaced stop with it
+                        if (adapter != null) {
+                            for (ListTampilan tampilan : adapter.rvData) {
+                                if (tampilan.getTipe_tampilan() == 8) tampilan.getFlashsale().releaseCountDown();
+                            }
+                        }
                         adapter = new Recycler_List_Barang(getActivity(), listdataArray);
 
 
@@ -478,7 +489,8 @@ public class HomeFragmentNew extends Fragment implements AsyncTaskCompleteListen
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-
+                // the screen was closed during the delay
+                if (!isAdded()) return;
 
                 sort = sort + 8;
                 HashMap<String, String> post = new HashMap<String, String>();
@@ -488,7 +500,20 @@ public class HomeFragmentNew extends Fragment implements AsyncTaskCompleteListen
                     post.put("show_empty", "e");
                 }
 
-                new OkhttpRequester(getActivity(), post, 2, HomeFragmentNew.this);
+                new OkhttpRequester(getActivity(), post, 2, new AsyncTaskCompleteListener() {
+                    @Override
+                    public void onTaskCompleted(String response, int requestCode) {
+                        HomeFragmentNew.this.onTaskCompleted(response, requestCode);
+                    }
+
+                    // the page could not be had: its loading row goes, and the next scroll asks for it again
+                    @Override
+                    public void onTimeOut() {
+                        sort = sort - 8;
+                        adapter.removeNull();
+                        infiniteScrollRecycle.setLoaded();
+                    }
+                });
             }
         }, 1500);
     }
