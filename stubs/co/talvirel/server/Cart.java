@@ -1,4 +1,4 @@
-// Stand-in for the shop's server, cart area: the user's cart lines, notes and quantities (API.md §4.3-4.5). See ShopServer.
+// Stand-in for the shop's server, cart area: the user's cart lines, notes and quantities. See ShopServer.
 package co.talvirel.server;
 
 import org.json.JSONArray;

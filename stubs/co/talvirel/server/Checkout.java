@@ -11,7 +11,7 @@ import java.util.Map;
 
 class Checkout {
     static void register(ShopServer s) {
-        // cart checkout: the user's cart lines (API.md §6.B.1)
+        // cart checkout: the user's cart lines
         s.route("transaksi/detail_konfirmasi.php", (form, files) -> {
             JSONObject u = s.user(form.get("id_user"));
             if (u != null) u.remove("checkout_barang");
@@ -29,7 +29,7 @@ class Checkout {
             }
             return ringkasan(s, u, new JSONObject().put("data", data)).toString();
         });
-        // buying one product: the product or its chosen variant (§6.A.1); the server keeps it as the user's checkout
+        // buying one product: the product or its chosen variant; the server keeps it as the user's checkout
         s.route("transaksi/detail_konfirmasi_single.php", (form, files) -> {
             JSONObject u = s.user(form.get("id_user")), p = s.produk(String.valueOf(form.get("id_barang")));
             if (p == null || p.optInt("dihapus") == 1) return ShopServer.status("data", "none");
@@ -50,7 +50,7 @@ class Checkout {
             for (String k : new String[]{"kode_voucher", "id_voucher", "tipe", "jumlah_potongan", "minimal_belanja", "maksimal_potongan"}) r.put(k, v.get(k));
             return new JSONObject().put("voucher", new JSONArray().put(r)).toString();
         });
-        // placing an order (§6.A.5, §6.B.5): one shipping group for one product, or the cart's groups
+        // placing an order: one shipping group for one product, or the cart's groups
         s.route("transaksi/new_api/simpan_transaksi_single_new.php", (form, files) -> {
             JSONObject ongkir = new JSONObject(form.get("ongkos_kirim"));
             JSONObject baris = new JSONObject().put("id_barang", form.get("id_barang")).put("jumlah", ShopServer.parseInt(form.get("jumlah_barang")))

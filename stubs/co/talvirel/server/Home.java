@@ -1,4 +1,4 @@
-// Stand-in for the shop's server, home area: tampilan.php, the home sections (API.md §3.1) computed from the data's
+// Stand-in for the shop's server, home area: tampilan.php, the home sections computed from the data's
 // `tampilan` config, slides, categories, pages and products; sort > 0 pages on through the products 8 at a time.
 // Also the search autocomplete (cari.php), the search results with their filter (cari_barang.php), the categories
 // (kategori.php) and one category's products with its sub-categories' (kategori_barang.php), paged by `sort` like tampilan.php.

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 class Pages {
     static void register(ShopServer s) {
-        // one custom page (API.md §3.4); inactive or unknown → none. Text pages go HTML-escaped, as the app unescapes them.
+        // one custom page; inactive or unknown → none. Text pages go HTML-escaped, as the app unescapes them.
         s.route("akun/kostumpage.php", (f, files) -> {
             JSONObject p = s.find("halaman", "id_page", String.valueOf(f.get("id_page")));
             if (p == null || p.optInt("status") != 1) return ShopServer.status("data", "none");

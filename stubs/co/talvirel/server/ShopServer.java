@@ -1,4 +1,4 @@
-// Stand-in for the shop's server: a small working replacement the app posts to (docs: API.md), run in-process by the
+// Stand-in for the shop's server: a small working replacement the app posts to, run in-process by the
 // tests and by the README's start command. State is seeded from stubs/shop-data.json and changes as the app posts.
 // Every call is a POST to /<path> (form-urlencoded or multipart); GET /gambar/<name> serves images.
 package co.talvirel.server;
@@ -257,7 +257,7 @@ public class ShopServer {
         return r;
     }
 
-    /** A product as list cards read it (API.md §3.1 PRODUCT). */
+    /** A product as list cards read it. */
     public JSONObject produkItem(JSONObject p) throws JSONException {
         return new JSONObject().put("id_barang", p.optString("id_barang")).put("nama_barang", p.optString("nama_barang"))
                 .put("harga_barang", p.optString("harga_barang")).put("kondisi_barang", p.optString("kondisi_barang"))

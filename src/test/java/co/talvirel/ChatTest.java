@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 11: the product chat and the chat with the shop against the local server. */
+/** The product chat and the chat with the shop against the local server. */
 public class ChatTest extends ShopTest {
     private android.media.MediaPlayer bunyi;
 

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Detail_Barang's jobs against the local server: details, cart, buy now, question, shipping check, ItemMultiBuy. */
+/** Detail_Barang against the local server: details, cart, buy now, question, shipping check, ItemMultiBuy. */
 public class DetailBarangTest extends ShopTest {
 
     static Detail_Barang produk(String id) {

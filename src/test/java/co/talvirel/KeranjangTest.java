@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-/** The cart (issue 7): KeranjangBelanja + Recycler_Keranjang against the local server's get_cart/update_catatan_new/delete_cart. */
+/** The cart: KeranjangBelanja + Recycler_Keranjang against the local server's get_cart/update_catatan_new/delete_cart. */
 public class KeranjangTest extends ShopTest {
     private KeranjangBelanja keranjang;
     private RecyclerView rv;

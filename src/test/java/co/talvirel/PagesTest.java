@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: custom pages, contacts, rules, promos, notices and openNotification's targets. */
+/** Custom pages, contacts, rules, promos, notices and openNotification's targets. */
 public class PagesTest extends ShopTest {
 
     private static KostumPage halaman(String id) {

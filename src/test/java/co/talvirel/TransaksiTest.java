@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10: the transactions tab, the order detail and the shipment tracking, against the local server. */
+/** The transactions tab, the order detail and the shipment tracking, against the local server. */
 public class TransaksiTest extends ShopTest {
 
     /** An order of user 1 as the checkouts store it (one shipping group, one product); given back for more fields. */

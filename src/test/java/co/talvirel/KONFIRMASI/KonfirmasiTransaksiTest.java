@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: checking out the whole cart (KonfirmasiTransaksi) against the local server, to "order placed". */
+/** Checking out the whole cart (KonfirmasiTransaksi) against the local server, to "order placed". */
 public class KonfirmasiTransaksiTest extends CheckoutTest {
 
     /** Logs user 1 in and opens the cart checkout once every shipping group has its shipping price (or delivery is offered). */

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: buying one product now (KonfirmasiTranskasiSingle) against the local server, to "order placed". */
+/** Buying one product now (KonfirmasiTranskasiSingle) against the local server, to "order placed". */
 public class KonfirmasiTranskasiSingleTest extends CheckoutTest {
 
     /** Opens the single checkout as Detail_Barang's buy dialog does, once its shipping is priced. */
