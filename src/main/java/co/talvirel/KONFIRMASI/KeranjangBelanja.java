@@ -310,8 +310,8 @@ public class KeranjangBelanja extends AppCompatActivity implements AsyncTaskComp
     }
 
 
-   public void setLanjutButton(int view){
-        konfirmasi_cart.setVisibility(view);
+   public void setLanjutButton(int visibility){
+        konfirmasi_cart.setVisibility(visibility);
    }
 
     private String getVarianSingleOpsi(list_keranjang row) {

@@ -206,10 +206,10 @@ public class KonfirmasiTransaksi extends AppCompatActivity implements AsyncTaskC
         } else if (urlType == 5) {
             try {
                 JSONArray jsonArray = new JSONObject(response).getJSONArray("data");
-                JSONObject obj2 = jsonArray.getJSONObject(0);
+                JSONObject obj_status = jsonArray.getJSONObject(0);
                 JSONObject obj = jsonArray.getJSONObject(1);
 
-                if (obj2.optString("status").equals("ok")) {
+                if (obj_status.optString("status").equals("ok")) {
                     Intent intent = null;
                     if (adapter.getMultiKeranjang().get(0).getTipeKeranjang() == MultiKeranjangCheckout.TipeKeranjang.COD_MANUAL) {
                         intent = new Intent(this, KonfirmasiBerhasil.class);
@@ -962,11 +962,11 @@ public class KonfirmasiTransaksi extends AppCompatActivity implements AsyncTaskC
             String pengaturan = GueUtils.getPengaturanLanjutan(this);
             if (!pengaturan.equals("none") && !pengaturan.equals("null") && !pengaturan.equals("") && pengaturan.startsWith("{")) {
                 JSONObject obj = new JSONObject(pengaturan);
-                JSONObject obj2;
+                JSONObject metode_pembayaran;
                 if (obj.has("metode_pembayaran")) {
-                    obj2 = obj.getJSONObject("metode_pembayaran");
+                    metode_pembayaran = obj.getJSONObject("metode_pembayaran");
 
-                    if (obj2.optBoolean("saldo", true)) {
+                    if (metode_pembayaran.optBoolean("saldo", true)) {
                         if (GueUtils.getStatusSaldo(this)) {
                             X_saldo = true;
                         } else {
@@ -976,13 +976,13 @@ public class KonfirmasiTransaksi extends AppCompatActivity implements AsyncTaskC
                         X_saldo = false;
                     }
 
-                    if (obj2.optBoolean("rekening", true)) {
+                    if (metode_pembayaran.optBoolean("rekening", true)) {
                         X_transfer = true;
                     } else {
                         X_transfer = false;
                     }
 
-                    if (obj2.optBoolean("cod", true)) {
+                    if (metode_pembayaran.optBoolean("cod", true)) {
                         X_cod = true;
                     } else {
                         X_cod = false;

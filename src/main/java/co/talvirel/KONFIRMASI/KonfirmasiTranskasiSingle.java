@@ -444,14 +444,14 @@ public class KonfirmasiTranskasiSingle extends AppCompatActivity implements Asyn
                     StringBuilder stringBuilder = new StringBuilder();
                     // The custom courier's name is skipped because its price is fixed and needs no
                     // server cost.
-                    for (String ppp : ekspedisi){
+                    for (String kurir : ekspedisi){
                         if (transkasiCheckout.getKostumEkspedisi() != null){
-                            if (!transkasiCheckout.getKostumEkspedisi().getNama_kostum_ekspedisi().equals(ppp)){
-                                stringBuilder.append(ppp);
+                            if (!transkasiCheckout.getKostumEkspedisi().getNama_kostum_ekspedisi().equals(kurir)){
+                                stringBuilder.append(kurir);
                                 stringBuilder.append(":");
                             }
                         }else{
-                            stringBuilder.append(ppp);
+                            stringBuilder.append(kurir);
                             stringBuilder.append(":");
                         }
 
@@ -1188,10 +1188,10 @@ public class KonfirmasiTranskasiSingle extends AppCompatActivity implements Asyn
     private void setResultEkspedisi(String result) {
         try{
             JSONObject rajaongkir = new JSONObject(result).getJSONObject("rajaongkir");
-            JSONObject kota_asal = rajaongkir.getJSONObject("status");
-            if (kota_asal.optString("code").equals("400")){
+            JSONObject status = rajaongkir.getJSONObject("status");
+            if (status.optString("code").equals("400")){
                 Toasty.error(KonfirmasiTranskasiSingle.this,"Maaf, ongkos kirim tidak ditemukan", Toast.LENGTH_SHORT,true).show();
-            }else if (kota_asal.optString("code").equals("200")){
+            }else if (status.optString("code").equals("200")){
                 result_ekspedisi = rajaongkir.getJSONArray("results");
 
                 spinner_ekspedisi.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -1244,10 +1244,10 @@ public class KonfirmasiTranskasiSingle extends AppCompatActivity implements Asyn
         list_ongkir.add(GueUtils.getAngkaHarga(transkasiCheckout.getKostumEkspedisi().getHarga_kostum_ekspedisiString()));
 
         spinner_ongkir.setOnItemSelectedListener(null);
-        ArrayAdapter<String> arrayAdapter1 = new ArrayAdapter<>(KonfirmasiTranskasiSingle.this,
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(KonfirmasiTranskasiSingle.this,
                 android.R.layout.simple_spinner_item, list_ongkir);
-        arrayAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner_ongkir.setAdapter(arrayAdapter1);
+        arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner_ongkir.setAdapter(arrayAdapter);
 
         setPerhitunganPembayaran();
     }
@@ -1281,21 +1281,21 @@ public class KonfirmasiTranskasiSingle extends AppCompatActivity implements Asyn
             // Only the first price entry of each service is used.
             for (int i = 0; i < cost.length(); i++) {
                 JSONObject costs = cost.getJSONObject(i);
-                String harga = costs.optString("service");
+                String layanan = costs.optString("service");
 
                 JSONObject costsHarga = costs.getJSONArray("cost").getJSONObject(0);
 
                 String ongkos = GueUtils.getAngkaHarga(costsHarga.optString("value"));
                 String estimasi = costsHarga.optString("etd");
-                list_ongkir.add(harga + " (" + ongkos + ",-) Estimasi " + estimasi + " hari");
+                list_ongkir.add(layanan + " (" + ongkos + ",-) Estimasi " + estimasi + " hari");
                 list_harga_ongkir.add(new ListOngkir(result.optString("code") +
                         " " + costs.optString("service"), costsHarga.optInt("value")));
             }
 
-            ArrayAdapter<String> arrayAdapter1 = new ArrayAdapter<>(KonfirmasiTranskasiSingle.this,
+            ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(KonfirmasiTranskasiSingle.this,
                     android.R.layout.simple_spinner_item, list_ongkir);
-            arrayAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spinner_ongkir.setAdapter(arrayAdapter1);
+            arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spinner_ongkir.setAdapter(arrayAdapter);
 
             // The listener is attached only when services exist. With none, and the type still
             // EKSPEDISI, the confirm button is hidden here.
@@ -1540,9 +1540,9 @@ public class KonfirmasiTranskasiSingle extends AppCompatActivity implements Asyn
             // user stays on this screen.
             try{
                 JSONArray jsonArray = new JSONObject(hasil).getJSONArray("data");
-                JSONObject out = jsonArray.getJSONObject(0);
-                JSONObject out1 = jsonArray.getJSONObject(1);
-                if (out.optString("status").equals("ok")){
+                JSONObject jo_status = jsonArray.getJSONObject(0);
+                JSONObject jo_pembayaran = jsonArray.getJSONObject(1);
+                if (jo_status.optString("status").equals("ok")){
                     Intent intent;
                     // Every order opens KonfirmasiBerhasil: COD_MANUAL with tipe_cod "manual";
                     // COD_JNT, DELIVERY_COD and balance payments with "jnt"; bank transfer without one.
@@ -1561,7 +1561,7 @@ public class KonfirmasiTranskasiSingle extends AppCompatActivity implements Asyn
                     }else{
                         intent = new Intent(KonfirmasiTranskasiSingle.this, KonfirmasiBerhasil.class);
                     }
-                    intent.putExtra("nomor_pembayaran",out1.optString("nomor_pembayaran"));
+                    intent.putExtra("nomor_pembayaran",jo_pembayaran.optString("nomor_pembayaran"));
                     intent.putExtra("dari","konfirmasi");
                     startActivity(intent);
                     finish();
@@ -1585,8 +1585,8 @@ public class KonfirmasiTranskasiSingle extends AppCompatActivity implements Asyn
         try{
             JSONObject jsonObject = new JSONObject(hasil);
             jsonObject.toString().replace("\\","");
-            JSONObject reporaongkir = jsonObject.getJSONObject("rajaongkir");
-            JSONObject obj = new JSONObject(reporaongkir.toString());
+            JSONObject rajaongkir = jsonObject.getJSONObject("rajaongkir");
+            JSONObject obj = new JSONObject(rajaongkir.toString());
             JSONArray results = obj.getJSONArray("results");
             JSONArray jsCost = results.getJSONObject(0).getJSONArray("costs");
 

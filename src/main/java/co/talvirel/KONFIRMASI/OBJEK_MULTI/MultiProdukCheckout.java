@@ -137,8 +137,8 @@ public class MultiProdukCheckout implements Comparable {
 
     @Override
     public int compareTo(Object o) {
-        int cacing = Integer.parseInt(((MultiProdukCheckout) o).getId_origin());
-        return Integer.parseInt(id_origin)-cacing;
+        int id_origin_lain = Integer.parseInt(((MultiProdukCheckout) o).getId_origin());
+        return Integer.parseInt(id_origin)-id_origin_lain;
     }
 
     private int cekGrosir() {

@@ -123,19 +123,19 @@ public class Recycler_Transkasi_1 extends RecyclerView.Adapter<Recycler_Transkas
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray data = jsonObject.getJSONArray("data");
-            ArrayList<String> event_gps_strings_nama_spinner = new ArrayList<>();
+            ArrayList<String> nama_ekspedisi_spinner = new ArrayList<>();
             ArrayList<TipeKeranjang> tipeKeranjang = new ArrayList<>();
             for (int j = 0; j < data.length(); j++) {
                 JSONObject obj = data.getJSONObject(j);
                 if (obj.optString("nama_ekspedisi").equals("PRODUK DIGITAL")) {
                     tipeKeranjang.add(TipeKeranjang.DIGITAL);
-                    event_gps_strings_nama_spinner.add("PRODUK DIGITAL");
+                    nama_ekspedisi_spinner.add("PRODUK DIGITAL");
                 } else if (obj.optString("nama_ekspedisi").equals("KOSTUM")) {
                     if (obj.has("data_kostum_ekspedisi")) {
                         JSONObject kostumObject = new JSONObject(obj.optString("data_kostum_ekspedisi"));
                         KostumEkspedisi kostumEkspedisi = new KostumEkspedisi(kostumObject.optString("nama_kostum_ekspedisi"), kostumObject.optInt("harga_kostum_ongkir"));
                         rvData.get(position).setKostumEkspedisi(kostumEkspedisi);
-                        event_gps_strings_nama_spinner.add(kostumEkspedisi.getNama_kostum_ekspedisi());
+                        nama_ekspedisi_spinner.add(kostumEkspedisi.getNama_kostum_ekspedisi());
                         tipeKeranjang.add(TipeKeranjang.KOSTUM);
                     }
                 } else if (obj.optString("nama_ekspedisi").equals("COD MANUAL")) {
@@ -159,11 +159,11 @@ public class Recycler_Transkasi_1 extends RecyclerView.Adapter<Recycler_Transkas
                     }
                 } else {
                     tipeKeranjang.add(TipeKeranjang.EKSPEDISI);
-                    event_gps_strings_nama_spinner.add(obj.optString("nama_ekspedisi"));
+                    nama_ekspedisi_spinner.add(obj.optString("nama_ekspedisi"));
                 }
             }
             rvData.get(position).setListTipeKeranjang(tipeKeranjang);
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, event_gps_strings_nama_spinner);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, nama_ekspedisi_spinner);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             rvData.get(position).getHolder().spinner_ekspedisi.setAdapter(adapter);
 
@@ -175,7 +175,7 @@ public class Recycler_Transkasi_1 extends RecyclerView.Adapter<Recycler_Transkas
                 notSupportedTransaksi(position);
             } else if (rvData.get(position).getListTipeKeranjang().contains(TipeKeranjang.EKSPEDISI)) {
                 StringBuilder kurir = new StringBuilder();
-                for (String label : event_gps_strings_nama_spinner) {
+                for (String label : nama_ekspedisi_spinner) {
                     if (rvData.get(position).getKostumEkspedisi() == null || !rvData.get(position).getKostumEkspedisi().getNama_kostum_ekspedisi().equals(label)) {
                         kurir.append(label).append(":");
                     }
