@@ -239,8 +239,6 @@ public class HomeFragmentNew extends Fragment implements AsyncTaskCompleteListen
 
                     try{
                         JSONArray r = new JSONArray(result);
-                        String str1 = r.toString();
-                        str1 = str1.replace("\\", "");
 
                         for (int i = 0; i < r.length(); i++) {
                             JSONObject isi = r.getJSONObject(i);
@@ -360,8 +358,8 @@ public class HomeFragmentNew extends Fragment implements AsyncTaskCompleteListen
                                 ListTampilan listTampiHtml = new ListTampilan(5, null, isi.optInt("orientasi"),
                                         tipe_tampilan, 0, 0
                                         ,null, null, false);
-                                String unescapeHtml3    = HtmlEscape.unescapeHtml(isi.optString("data"));
-                                listTampiHtml.setHtml(unescapeHtml3);
+                                String isiHtml    = HtmlEscape.unescapeHtml(isi.optString("data"));
+                                listTampiHtml.setHtml(isiHtml);
 
                                 listdataArray.add(listTampiHtml);
                             }else if (tipe.equals("list_barang")) {
@@ -424,11 +422,9 @@ public class HomeFragmentNew extends Fragment implements AsyncTaskCompleteListen
             infiniteScrollRecycle.setLoaded();
         }else if(requestType == 3){
 
-            List<String> usersList = new ArrayList<String>();
+            List<String> namaBarangList = new ArrayList<String>();
             try{
                 JSONObject r = new JSONObject(result);
-                String str1 = r.toString();
-                str1 = str1.replace("\\", "");
 
                 JSONArray aray = r.getJSONArray("data");
                 JSONObject el = aray.getJSONObject(0);
@@ -438,11 +434,11 @@ public class HomeFragmentNew extends Fragment implements AsyncTaskCompleteListen
                         el = aray.getJSONObject(i);
                         String strName = el.optString("nama_barang");
 
-                        usersList.add(strName);
+                        namaBarangList.add(strName);
                     }
                 }
 
-                ArrayAdapter<String> namesAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, usersList);
+                ArrayAdapter<String> namesAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, namaBarangList);
                 cari.setAdapter(namesAdapter);
                 namesAdapter.notifyDataSetChanged();
 
@@ -524,8 +520,6 @@ public class HomeFragmentNew extends Fragment implements AsyncTaskCompleteListen
 
                 try {
                     JSONArray r = new JSONArray(hasil);
-                    String str1 = r.toString();
-                    str1 = str1.replace("\\", "");
 
                     JSONObject ob = r.getJSONObject(0);
                     JSONArray dataArrbarang = ob.getJSONArray("data");
