@@ -115,7 +115,7 @@ public class GueUtils {
 
     public static String id_user(Context context) {
         String id_user;
-        SharedPreferences settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         id_user = settings.getString("<Xy3ggAI7g8uiHrK", "none");
 
         if (id_user.equals("")) id_user = "none";
@@ -125,21 +125,21 @@ public class GueUtils {
     }
 
     public static void setLatitude(Context context, double latitude) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("settings", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
         editor.putLong("latitude", Double.doubleToRawLongBits(latitude));
         editor.apply();
 
     }
 
     public static void setLongitude(Context context, double longitude) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("settings", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
         editor.putLong("longitude", Double.doubleToRawLongBits(longitude));
         editor.apply();
     }
 
     public static LatLng getLatLng(Context context) {
         SharedPreferences mSettings;
-        mSettings = context.getSharedPreferences("settings", 0);
+        mSettings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         double latitude = Double.longBitsToDouble(mSettings.getLong("latitude", Double.doubleToRawLongBits(-6.21462)));
         double longitude = Double.longBitsToDouble(mSettings.getLong("longitude", Double.doubleToRawLongBits(106.84513)));
 
@@ -147,13 +147,13 @@ public class GueUtils {
     }
 
     public static void setGpsStatus(Context context, Boolean status) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("settings", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
         editor.putBoolean("gps_member", status);
         editor.apply();
     }
 
     public static Boolean getGpsStatus(Context context) {
-        SharedPreferences settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         boolean status;
 
         status = settings.getBoolean("gps_member", true);
@@ -164,7 +164,7 @@ public class GueUtils {
 
     public static String token(Context context) {
         String token;
-        SharedPreferences settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         token = settings.getString("95FL>jRSp4u", "none");
 
         return token;
@@ -172,21 +172,21 @@ public class GueUtils {
 
     public static String foto(Context context) {
         String foto;
-        SharedPreferences settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         foto = settings.getString("uylfb67t8gvuig76b7", "none");
         return foto;
     }
 
     public static String nama(Context context) {
         String nama;
-        SharedPreferences settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         nama = settings.getString("c8742hrc4ifbcy4i3", "none");
         return nama;
     }
 
     public static void logout(Context context) {
         SharedPreferences.Editor preferences;
-        preferences = context.getSharedPreferences("settings", 0).edit();
+        preferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
         preferences.putString("<Xy3ggAI7g8uiHrK", "none");
         preferences.putString("95FL>jRSp4u", "none");
         preferences.putString("uylfb67t8gvuig76b7", "none");
@@ -228,40 +228,40 @@ public class GueUtils {
 
     public static String getEmail(Context context) {
         String email;
-        SharedPreferences settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         email = settings.getString("h8xofn32foci48", "none");
 
         return email;
     }
 
     public static void setModerasi(Context context, Boolean check) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("settings", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
         editor.putBoolean("moderasi", check);
         editor.apply();
     }
 
     public static void setWajibLogin(Context context, Boolean check) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("settings", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
         editor.putBoolean("login", check);
         editor.apply();
     }
 
     public static Boolean getModerasi(Context context) {
 
-        SharedPreferences settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
         return settings.getBoolean("moderasi", false);
     }
 
     public static Boolean getWajibLogin(Context context) {
 
-        SharedPreferences settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
         return settings.getBoolean("login", false);
     }
 
     public static void setModerasiLihat(Context context, Boolean check) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("settings", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
         editor.putBoolean("moderasi_lihat", check);
         editor.apply();
 
@@ -269,21 +269,21 @@ public class GueUtils {
 
     public static Boolean getModerasiLihat(Context context) {
 
-        SharedPreferences settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
         return settings.getBoolean("moderasi_lihat", false);
 
     }
 
     public static void setPengaturanLanjutan(Context context, String pengaturanLanjutan) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("settings", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
         editor.putString("pengaturan_lanjutan", pengaturanLanjutan);
         editor.apply();
     }
 
     public static String getPengaturanLanjutan(Context context) {
 
-        SharedPreferences settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
         return settings.getString("pengaturan_lanjutan", "none");
 
@@ -304,7 +304,7 @@ public class GueUtils {
     }
 
     public static void setEmailVerifikasi(Context context, Boolean check) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("settings", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
         editor.putBoolean("verif_email_member", check);
         editor.apply();
 
@@ -312,7 +312,7 @@ public class GueUtils {
 
     public static Boolean getEmailVerifikasi(Context context) {
 
-        SharedPreferences settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
         return settings.getBoolean("verif_email_member", false);
 
@@ -320,21 +320,21 @@ public class GueUtils {
 
 
     public static void setShowEmpty(Context context, Boolean isShow) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("settings", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
         editor.putBoolean("show_empty", isShow);
         editor.apply();
     }
 
     public static Boolean getShowEmpty(Context context) {
 
-        SharedPreferences settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
         return settings.getBoolean("show_empty", false);
 
     }
 
     public static void setTopUpKodeUnik(Context context, int kode) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("settings", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
         editor.putInt("kode_unik_topup", kode);
         editor.apply();
 
@@ -343,7 +343,7 @@ public class GueUtils {
 
     public static int getTopUpKodeUnik(Context context) {
 
-        SharedPreferences settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
         return settings.getInt("kode_unik_topup", 0);
 
@@ -351,13 +351,13 @@ public class GueUtils {
 
     private static Boolean getStatusAkun(Context context) {
 
-        SharedPreferences settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
         return settings.getBoolean("status_akun", false);
     }
 
     public static void setStatusAkun(Context context, Boolean status) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("settings", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
         editor.putBoolean("status_akun", status);
         editor.apply();
     }
@@ -397,7 +397,7 @@ public class GueUtils {
 
     public static int getWebsite(Context context) {
 
-        SharedPreferences settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
         return settings.getInt("website", 0);
 
@@ -405,7 +405,7 @@ public class GueUtils {
 
     public static Boolean getShowLokasi(Context context) {
 
-        SharedPreferences settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
         if (settings.getInt("show_lokasi", 0) == 1) return true;
         return false;
@@ -423,7 +423,7 @@ public class GueUtils {
 
     public static Boolean getShowProduk(Context context) {
 
-        SharedPreferences settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
         if (settings.getInt("show_produk", 0) == 2) return false;
         return true;
@@ -438,7 +438,7 @@ public class GueUtils {
     }
 
     public static void setAllInteger(Context context, int showProduk, int website, int lokasi, int dropship) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("settings", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
         editor.putInt("dropship", dropship);
         editor.putInt("show_produk", showProduk);
         editor.putInt("show_lokasi", lokasi);
@@ -450,13 +450,13 @@ public class GueUtils {
 
     public static int getDropship(Context context) {
 
-        SharedPreferences settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         return settings.getInt("dropship", 0);
 
     }
 
     public static void setLibur(Context context, Boolean isLibur) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("settings", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
         editor.putBoolean("libur", isLibur);
         editor.apply();
 
@@ -464,7 +464,7 @@ public class GueUtils {
 
     public static Boolean getLibur(Context context) {
 
-        SharedPreferences settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
         return settings.getBoolean("libur", false);
 
@@ -472,14 +472,14 @@ public class GueUtils {
 
     public static String getTampilanCache(Context context) {
 
-        SharedPreferences settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
         return settings.getString("tampilan_cache", "none");
 
     }
 
     public static void setTampilanCache(Context context, String tampilan) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("settings", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
         editor.putString("tampilan_cache", tampilan);
         editor.apply();
 
@@ -487,7 +487,7 @@ public class GueUtils {
 
     public static String getJelajahCache(Context context) {
 
-        SharedPreferences settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
         return settings.getString("jelajah_cache", "none");
 
@@ -495,14 +495,14 @@ public class GueUtils {
 
     public static void setJelajahCache(Context context, String text) {
 
-        SharedPreferences.Editor editor = context.getSharedPreferences("settings", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
         editor.putString("jelajah_cache", text);
         editor.apply();
     }
 
     public static String getPopUpCache(Context context) {
 
-        SharedPreferences settings = context.getSharedPreferences("popup", 0);
+        SharedPreferences settings = context.getSharedPreferences("popup", Context.MODE_PRIVATE);
 
         return settings.getString("POPUP_cache", "none");
 
@@ -510,21 +510,21 @@ public class GueUtils {
 
     public static void setPopUpCache(Context context, String text) {
 
-        SharedPreferences.Editor editor = context.getSharedPreferences("popup", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("popup", Context.MODE_PRIVATE).edit();
         editor.putString("POPUP_cache", text);
         editor.apply();
     }
 
     public static String getVersiTampilan(Context context) {
 
-        SharedPreferences settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
         return settings.getString("versi_tampilan", "none");
 
     }
 
     public static void setVersiTampilan(Context context, String versi) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("settings", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
         editor.putString("versi_tampilan", versi);
         editor.apply();
 
@@ -532,14 +532,14 @@ public class GueUtils {
 
     public static String getVersiPopup(Context context) {
 
-        SharedPreferences settings = context.getSharedPreferences("popup", 0);
+        SharedPreferences settings = context.getSharedPreferences("popup", Context.MODE_PRIVATE);
 
         return settings.getString("versi_popup", "none");
 
     }
 
     public static void setVersiPopup(Context context, String versi) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("popup", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("popup", Context.MODE_PRIVATE).edit();
         editor.putString("versi_popup", versi);
         editor.apply();
 
@@ -637,8 +637,8 @@ public class GueUtils {
         }
     }
 
-    public static Boolean cekVarianUtama(String path) {
-        if (path.equals("utama")) {
+    public static Boolean cekVarianUtama(String tipeVarian) {
+        if (tipeVarian.equals("utama")) {
             return true;
         }
         return false;
@@ -674,7 +674,7 @@ public class GueUtils {
         return random;
     }
 
-    public static Target getTarget(final String url, final Activity activity) {
+    public static Target getTarget(final String namaFile, final Activity activity) {
         Target target = new Target() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -684,7 +684,7 @@ public class GueUtils {
 
                     @Override
                     public void run() {
-                        String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/" + url;
+                        String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/" + namaFile;
                         File file = new File(path);
                         try {
                             file.createNewFile();
@@ -734,7 +734,7 @@ public class GueUtils {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
         Date date = Calendar.getInstance().getTime();
 
-        SharedPreferences settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = settings.edit();
         String getData = settings.getString("date_jelajah", "none");
         if (getData.equals("none")){
@@ -754,7 +754,7 @@ public class GueUtils {
 
     public static String getJelajah(Context context) {
 
-        SharedPreferences settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
         return settings.getString("list_jelajah", "none");
 
@@ -847,7 +847,7 @@ public class GueUtils {
     }
 
     public static void setSaldo(Context context, Boolean isSaldo, String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("settings", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
         editor.putBoolean("saldo", isSaldo);
         editor.putString("jumlah_saldo", value);
         editor.apply();
@@ -856,7 +856,7 @@ public class GueUtils {
 
     public static Boolean getStatusSaldo(Context context) {
 
-        SharedPreferences settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
         return settings.getBoolean("saldo", false);
 
@@ -864,7 +864,7 @@ public class GueUtils {
 
     public static Boolean getStatusTopup(Context context) {
 
-        SharedPreferences settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
         return settings.getBoolean("topup_hold", false);
 
@@ -872,7 +872,7 @@ public class GueUtils {
 
     public static String getSaldo(Context context) {
 
-        SharedPreferences settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
         return settings.getString("jumlah_saldo", "0");
 
@@ -884,21 +884,21 @@ public class GueUtils {
     }
 
     public static void setNamaSaldo(Context context, String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("settings", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
         editor.putString("nama_saldo", value);
         editor.apply();
     }
 
     public static String getNamaSaldo(Context context) {
 
-        SharedPreferences settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
         return settings.getString("nama_saldo", "Saldo");
 
     }
 
     public static void setSaldoUnik(Context context, Boolean isSaldo) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("settings", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
         editor.putBoolean("saldo_unik", isSaldo);
         editor.apply();
 
@@ -906,37 +906,37 @@ public class GueUtils {
 
     public static Boolean getSaldoUnik(Context context) {
 
-        SharedPreferences settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
         return settings.getBoolean("saldo_unik", false);
 
     }
 
     public static void setTotalSaldo(Context context, String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("settings", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
         editor.putString("total_saldo", value);
         editor.apply();
     }
 
     public static String getTotalSaldo(Context context) {
 
-        SharedPreferences settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
         return settings.getString("total_saldo", "0");
 
     }
 
-    public static int hitungHargaOngkir(String ongkirGrosir, int hargaProduk, int hargaDasar, int biaya, TextView tvHarga) {
+    public static int hitungHargaOngkir(String dataGrosir, int jumlahProduk, int hargaDasar, int biaya, TextView tvHarga) {
         int totalHargaBayar = 0;
 
 
         boolean isHargaDasar = false;
 
         try {
-            Object json = new JSONTokener(ongkirGrosir).nextValue();
+            Object json = new JSONTokener(dataGrosir).nextValue();
             if (json instanceof JSONArray) {
 
-                JSONArray array = new JSONArray(ongkirGrosir);
+                JSONArray array = new JSONArray(dataGrosir);
 
                 int hargaDikali = 0;
                 for (int i = 0; i < array.length(); i++) {
@@ -946,7 +946,7 @@ public class GueUtils {
                     int jumlahMinimal = jsonObject.optInt("jumlah");
                     int hargaGrosir;
 
-                    if (hargaProduk >= jumlahMinimal) {
+                    if (jumlahProduk >= jumlahMinimal) {
                         hargaGrosir = jsonObject.optInt("harga");
 
                         hargaDikali = hargaGrosir;
@@ -962,7 +962,7 @@ public class GueUtils {
 
                         tvHarga.setText(getAngkaHarga(hargaProdukGrosir));
                     }
-                    totalHargaBayar = (hargaProduk * hargaDikali) + biaya;
+                    totalHargaBayar = (jumlahProduk * hargaDikali) + biaya;
 
 
                 } else {
@@ -988,20 +988,20 @@ public class GueUtils {
 
         if (isHargaDasar) {
             //harga dasar
-            totalHargaBayar = (hargaProduk * hargaDasar) + biaya;
+            totalHargaBayar = (jumlahProduk * hargaDasar) + biaya;
         }
 
         return totalHargaBayar;
     }
 
-    public static int hitungGrosir(String ongkirGrosir, int jumlahProduk) {
+    public static int hitungGrosir(String dataGrosir, int jumlahProduk) {
         int hargaDikali = 0;
 
         try {
-            Object json = new JSONTokener(ongkirGrosir).nextValue();
+            Object json = new JSONTokener(dataGrosir).nextValue();
             if (json instanceof JSONArray) {
 
-                JSONArray array = new JSONArray(ongkirGrosir);
+                JSONArray array = new JSONArray(dataGrosir);
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject jsonObject = array.getJSONObject(i);
                     int jumlahMinimal = jsonObject.optInt("jumlah");

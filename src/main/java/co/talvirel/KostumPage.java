@@ -143,8 +143,8 @@ public class KostumPage extends AppCompatActivity implements AsyncTaskCompleteLi
                     // onStatusAkunCheck gates the account screens; when it returns false nothing
                     // opens, but the link is still reported as handled.
                     if (GueUtils.onStatusAkunCheck(KostumPage.this)) {
-                        Intent ilogin = new Intent(KostumPage.this,KeranjangBelanja.class);
-                        startActivity(ilogin);
+                        Intent ikeranjang = new Intent(KostumPage.this,KeranjangBelanja.class);
+                        startActivity(ikeranjang);
                     }
                 } else if (url.equals(base+"user?page=favorit")) {
                     if (GueUtils.onStatusAkunCheck(KostumPage.this)) {
@@ -226,13 +226,13 @@ public class KostumPage extends AppCompatActivity implements AsyncTaskCompleteLi
             webview.loadUrl(id_page);
         } else {
             tipe_req = getIntent().getStringExtra("tipe_req");
-            HashMap<String, String> update_prof = new HashMap<>();
+            HashMap<String, String> data_page = new HashMap<>();
             // The map carries the endpoint under "url" along with the other fields; the reply
             // comes back to onTaskCompleted with request code 1.
-            update_prof.put("url", getString(R.string.helpclient) + "akun/kostumpage.php");
-            update_prof.put("r", getString(R.string.width_sign_title));
-            update_prof.put("id_page", id_page);
-            new OkhttpRequester(KostumPage.this, update_prof, 1, KostumPage.this);
+            data_page.put("url", getString(R.string.helpclient) + "akun/kostumpage.php");
+            data_page.put("r", getString(R.string.width_sign_title));
+            data_page.put("id_page", id_page);
+            new OkhttpRequester(KostumPage.this, data_page, 1, KostumPage.this);
         }
         progressKostum = findViewById(R.id.progressKostum);
     }
@@ -298,8 +298,8 @@ public class KostumPage extends AppCompatActivity implements AsyncTaskCompleteLi
                             startActivity(promo);
                         } else if (url.equals(base0 + "cart")) {
                             if (GueUtils.onStatusAkunCheck(this)) {
-                                Intent ilogin = new Intent(this,KeranjangBelanja.class);
-                                startActivity(ilogin);
+                                Intent ikeranjang = new Intent(this,KeranjangBelanja.class);
+                                startActivity(ikeranjang);
                             }
                         } else if (url.equals(base0 + "user?page=favorit")) {
                             if (GueUtils.onStatusAkunCheck(this)) {

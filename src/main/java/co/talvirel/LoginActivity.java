@@ -49,7 +49,7 @@ public class LoginActivity extends AppCompatActivity implements AsyncTaskComplet
      * The reset dialog; it is created on each tap of the forgotten-password link and dismissed
      * when the reset reply arrives.
      */
-    private Dialog welcomep;
+    private Dialog dialog_reset;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,16 +83,16 @@ public class LoginActivity extends AppCompatActivity implements AsyncTaskComplet
         lupa_password.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A new dialog is built on every tap, replacing the reference held in welcomep.
-                welcomep = new Dialog(LoginActivity.this);
+                // A new dialog is built on every tap, replacing the reference held in dialog_reset.
+                dialog_reset = new Dialog(LoginActivity.this);
                 // The title feature has to be requested before setContentView, otherwise the
                 // window rejects the request.
-                welcomep.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                dialog_reset.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                 @SuppressLint("InflateParams") View dialogView = getLayoutInflater().inflate(R.layout.dialog_reset_pass, null);
-                welcomep.setContentView(dialogView);
+                dialog_reset.setContentView(dialogView);
                 // A transparent window background lets the inflated layout's own shape show
                 // instead of the default dialog frame.
-                welcomep.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog_reset.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 Button reset = (Button) dialogView.findViewById(R.id.reset_password_btn);
                 final EditText email_reset = (EditText) dialogView.findViewById(R.id.email_reset);
                 reset.setOnClickListener(new View.OnClickListener() {
@@ -125,7 +125,7 @@ public class LoginActivity extends AppCompatActivity implements AsyncTaskComplet
                         }
                     }
                 });
-                welcomep.show();
+                dialog_reset.show();
             }
         });
         // This notice request goes out on every creation, including after a configuration change,
@@ -218,9 +218,9 @@ public class LoginActivity extends AppCompatActivity implements AsyncTaskComplet
                     login_email.requestFocus();
                     progress_login.setVisibility(View.GONE);
                 } else if (!d.optString("id_user").equals("") && !d.optString("token").equals("")) {
-                    // Mode 0 is private storage; other screens read the session back through these
-                    // same fixed key strings, so they must not change.
-                    SharedPreferences.Editor editor = getSharedPreferences("settings", 0).edit();
+                    // Other screens read the session back through these same fixed key strings, so
+                    // they must not change.
+                    SharedPreferences.Editor editor = getSharedPreferences("settings", MODE_PRIVATE).edit();
                     editor.putString("<Xy3ggAI7g8uiHrK", d.optString("id_user"));
                     editor.putString("95FL>jRSp4u", d.optString("token"));
                     editor.putString("h8xofn32foci48", d.optString("email"));
@@ -241,7 +241,7 @@ public class LoginActivity extends AppCompatActivity implements AsyncTaskComplet
             // GueUtils.cek_status judges the reply; the reset dialog is dismissed on both
             // outcomes.
             if (GueUtils.cek_status(this,response)) {
-                welcomep.dismiss();
+                dialog_reset.dismiss();
                 new AlertDialog.Builder(this)
                         .setTitle("Reset Password")
                         .setMessage("Email Reset Password telah dikirim, silahkan cek email anda.")
@@ -254,7 +254,7 @@ public class LoginActivity extends AppCompatActivity implements AsyncTaskComplet
                         .setIcon(R.drawable.ic_check_circle_48px)
                         .show();
             } else {
-                welcomep.dismiss();
+                dialog_reset.dismiss();
                 Toasty.error(this,"Silahkan coba kembali",Toast.LENGTH_LONG).show();
             }
         } else if (request_code == 4) {
