@@ -224,7 +224,6 @@ public class Detail_Barang extends AppCompatActivity implements AsyncTaskComplet
             case 2:
                 try {
                     JSONObject object = new JSONObject(json);
-                    object.toString().replace("\\", "");
                     JSONArray cart = object.getJSONArray("cart");
                     if (cart.getJSONObject(0).optString("status").equals("ok")) {
 
@@ -303,7 +302,6 @@ public class Detail_Barang extends AppCompatActivity implements AsyncTaskComplet
     private void addData(String json) {
         try {
             JSONObject obj = new JSONObject(json);
-            obj.toString().replace("\\", "");
             chipWarna = new ArrayList<>();
             chipUkuran = new ArrayList<>();
             JSONArray data = obj.getJSONArray("data");
@@ -705,7 +703,6 @@ public class Detail_Barang extends AppCompatActivity implements AsyncTaskComplet
                             Bundle bundle = new Bundle();
 
                             JSONObject object = new JSONObject(json);
-                            object.toString().replace("\\", "");
                             JSONObject produk = object.getJSONArray("data").getJSONObject(0);
                             JSONObject gambar = object.getJSONArray("gambar").getJSONObject(0);
                             JSONObject expedisi = object.getJSONArray("ekspedisi").getJSONObject(0);
@@ -862,7 +859,6 @@ public class Detail_Barang extends AppCompatActivity implements AsyncTaskComplet
         try {
             LinkedHashMap<String, String> url_maps = new LinkedHashMap<String, String>();
             JSONObject obj = new JSONObject(json);
-            obj.toString().replace("\\", "");
             JSONArray data = obj.getJSONArray("gambar");
             for (int i = 0; i < data.length(); i++) {
                 JSONObject json_obj = data.getJSONObject(i);

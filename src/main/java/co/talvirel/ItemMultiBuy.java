@@ -120,7 +120,7 @@ public class ItemMultiBuy implements AsyncTaskCompleteListener {
                 }
                 parampam.put("opsi", "{\"opsi\":" + opsi + "}");
                 GueUtils.showSimpleProgressDialog(activity);
-                OkhttpRequester requester = new OkhttpRequester(activity, parampam, 1,
+                new OkhttpRequester(activity, parampam, 1,
                         ItemMultiBuy.this);
             }
         });
@@ -130,7 +130,6 @@ public class ItemMultiBuy implements AsyncTaskCompleteListener {
     public void onTaskCompleted(String result, int code) {
         try {
             JSONObject mainObject = new JSONObject(result);
-            String stringify = mainObject.toString().replace("\\", "");
             JSONArray uniArray = mainObject.getJSONArray("cart");
             String status = uniArray.getJSONObject(0).optString("status");
             if(status.equals("ok")){

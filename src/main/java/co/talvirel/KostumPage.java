@@ -245,7 +245,6 @@ public class KostumPage extends AppCompatActivity implements AsyncTaskCompleteLi
     public void onTaskCompleted(String response, int request_code) {
         try {
             JSONObject json = new JSONObject(response);
-            json.toString().replace("\\","");
             JSONArray hasil = json.getJSONArray("data");
             JSONObject d = hasil.getJSONObject(0);
             if (!d.optString("status").equals("none")) {

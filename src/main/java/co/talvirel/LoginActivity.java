@@ -208,7 +208,6 @@ public class LoginActivity extends AppCompatActivity implements AsyncTaskComplet
         if (request_code == 1) {
             try {
                 JSONObject json = new JSONObject(response);
-                json.toString().replace("\\","");
                 JSONArray hasil = json.getJSONArray("data");
                 JSONObject d = hasil.getJSONObject(0);
                 // Status "password" or "gagal" both show the same error on the email field, so the

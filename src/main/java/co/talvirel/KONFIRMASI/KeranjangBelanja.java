@@ -98,7 +98,6 @@ public class KeranjangBelanja extends AppCompatActivity implements AsyncTaskComp
         if (to == 2) {
            try{
                JSONObject jsonObjectResult = new JSONObject(response);
-               String disconteJson = jsonObjectResult.toString().replace("\\", "");
                JSONArray dataArray = jsonObjectResult.getJSONArray("data");
                JSONObject berhasilLanjut = dataArray.getJSONObject(0);
                if (berhasilLanjut.optString("status").equals("lanjut_konfirmasi")) {
@@ -125,7 +124,6 @@ public class KeranjangBelanja extends AppCompatActivity implements AsyncTaskComp
     private void addData( String response) {
         try {
             JSONObject jsonObjectResult = new JSONObject(response);
-            String disconteJson = jsonObjectResult.toString().replace("\\", "");
             JSONArray dataArray = jsonObjectResult.getJSONArray("data");
             JSONObject berhasilLanjut = dataArray.getJSONObject(0);
             listdataArray = new ArrayList<>();

@@ -1584,7 +1584,6 @@ public class KonfirmasiTranskasiSingle extends AppCompatActivity implements Asyn
     private void setCODJNTOngkir(String hasil) {
         try{
             JSONObject jsonObject = new JSONObject(hasil);
-            jsonObject.toString().replace("\\","");
             JSONObject rajaongkir = jsonObject.getJSONObject("rajaongkir");
             JSONObject obj = new JSONObject(rajaongkir.toString());
             JSONArray results = obj.getJSONArray("results");
