@@ -88,8 +88,6 @@ public class Recycler_Favorit extends RecyclerView.Adapter<Recycler_Favorit.View
         {
             try {
                 JSONObject jsonhasil=new JSONObject(hasil);
-                hasil=jsonhasil.toString();
-                hasil = hasil.replace("\\","");
                 JSONArray jsonArray=jsonhasil.getJSONArray("cart");
                 JSONObject jhasil=jsonArray.getJSONObject(0);
 

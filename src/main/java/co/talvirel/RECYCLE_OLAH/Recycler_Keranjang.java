@@ -289,8 +289,7 @@ public class Recycler_Keranjang extends RecyclerView.Adapter<Recycler_Keranjang.
 					int stok = listVarian.get(i).getStok();
 
 					// Untuk mencegah jumlah orderan bisa melebihi stok ketika varian stok dipilih
-					int jml = stok;
-					rvData.get(position).setStok_barang(jml);
+					rvData.get(position).setStok_barang(stok);
 
 					// Ketika stok produk 0 maka terdapat pesan
 					if (stok <= 0) {
@@ -486,9 +485,9 @@ public class Recycler_Keranjang extends RecyclerView.Adapter<Recycler_Keranjang.
 
 		// Jika produk ada yang kosong pada salah satu item, maka tombol lanjut di parent diubah
 		if (!semua_stok_ada) {
-			keranjangBelanja.setLanjutButton(4);
+			keranjangBelanja.setLanjutButton(View.INVISIBLE);
 		} else {
-			keranjangBelanja.setLanjutButton(0);
+			keranjangBelanja.setLanjutButton(View.VISIBLE);
 		}
 
 	}

@@ -79,7 +79,7 @@ public class ChatActivity  extends AppCompatActivity implements AsyncTaskComplet
     private int GALLERY = 1, CAMERA = 2;
     private boolean isInFront;
     private String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE};
-    SimpleDateFormat formatter6 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    SimpleDateFormat formatTanggal = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private int PERMISSION_ALL = 1;
     int sort =0;
     public Boolean endofline = false;
@@ -189,8 +189,6 @@ public class ChatActivity  extends AppCompatActivity implements AsyncTaskComplet
         } else if(serviceCode == 2) {
             try {
                 JSONObject obj = new JSONObject(response);
-                String jsonStr = obj.toString();
-                jsonStr = jsonStr.replace("\\", "");
                 JSONArray array = obj.getJSONArray("chat");
                 JSONObject output = array.getJSONObject(0);
                 String status = output.optString("status");
@@ -203,8 +201,6 @@ public class ChatActivity  extends AppCompatActivity implements AsyncTaskComplet
         } else if(serviceCode == 4) {
             try {
                 JSONObject obj = new JSONObject(response);
-                String jsonStr = obj.toString();
-                jsonStr = jsonStr.replace("\\", "");
                 JSONArray array = obj.getJSONArray("cart");
                 JSONObject output = array.getJSONObject(0);
                 String status = output.optString("status");
@@ -253,8 +249,6 @@ public class ChatActivity  extends AppCompatActivity implements AsyncTaskComplet
         }else if(serviceCode == 6) {
             try{
                 JSONObject obj = new JSONObject(response);
-                String jsonStr = obj.toString();
-                jsonStr = jsonStr.replace("\\", "");
                 JSONArray array = obj.getJSONArray("chat");
                 JSONObject output = array.getJSONObject(0);
                 String status = output.optString("status");
@@ -281,8 +275,6 @@ public class ChatActivity  extends AppCompatActivity implements AsyncTaskComplet
         }else  if (serviceCode == 8) {
             try {
                 JSONObject obj = new JSONObject(response);
-                String jsonStr = obj.toString();
-                jsonStr = jsonStr.replace("\\", "");
                 JSONArray array = obj.getJSONArray("chat");
                 JSONObject output = array.getJSONObject(0);
                 String status = output.optString("status");
@@ -297,8 +289,6 @@ public class ChatActivity  extends AppCompatActivity implements AsyncTaskComplet
         }else  if (serviceCode == 9) {
             try {
                 JSONObject obj = new JSONObject(response);
-                String jsonStr = obj.toString();
-                jsonStr = jsonStr.replace("\\", "");
 
                 JSONArray array = obj.getJSONArray("data");
                 Calendar cal = Calendar.getInstance();
@@ -309,7 +299,7 @@ public class ChatActivity  extends AppCompatActivity implements AsyncTaskComplet
                     String status = output.optString("status");
 
                     if (!status.equals("none")) {
-                        cal.setTime(formatter6.parse(output.optString("tanggal_pesan")));
+                        cal.setTime(formatTanggal.parse(output.optString("tanggal_pesan")));
 
                         if(Tanggal_Sort_Old.equals("xxx")){
                             Tanggal_Sort_Old = cal.get(Calendar.DAY_OF_MONTH) + "-" + cal.get(Calendar.MONTH) + "-" + cal.get(Calendar.YEAR);
@@ -343,8 +333,6 @@ public class ChatActivity  extends AppCompatActivity implements AsyncTaskComplet
     private void addData(String result) {
         try {
             JSONObject obj = new JSONObject(result);
-            String jsonStr = obj.toString();
-            jsonStr = jsonStr.replace("\\", "");
             JSONArray array = obj.getJSONArray("data");
             Calendar cal = Calendar.getInstance();
             listdataArray = new ArrayList<list_chat>();
@@ -353,7 +341,7 @@ public class ChatActivity  extends AppCompatActivity implements AsyncTaskComplet
                 JSONObject output = array.getJSONObject(i);
                 String status = output.optString("status");
                 if (!status.equals("none")) {
-                    cal.setTime(formatter6.parse(output.optString("tanggal_pesan")));
+                    cal.setTime(formatTanggal.parse(output.optString("tanggal_pesan")));
 
                     if(Tanggal_Sort_Old == null){
                         Tanggal_Sort_Old = cal.get(Calendar.DAY_OF_MONTH) + "-" + cal.get(Calendar.MONTH) + "-" + cal.get(Calendar.YEAR);
@@ -476,9 +464,9 @@ public class ChatActivity  extends AppCompatActivity implements AsyncTaskComplet
     }
 
     private static Bitmap scaleDown(Bitmap realImage, float maxImageSize, boolean filter) {
-        float ratio = Math.min((float) maxImageSize / realImage.getWidth(), (float) maxImageSize / realImage.getHeight());
-        int width = Math.round((float) ratio * realImage.getWidth());
-        int height = Math.round((float) ratio * realImage.getHeight());
+        float ratio = Math.min(maxImageSize / realImage.getWidth(), maxImageSize / realImage.getHeight());
+        int width = Math.round(ratio * realImage.getWidth());
+        int height = Math.round(ratio * realImage.getHeight());
         Bitmap newBitmap = Bitmap.createScaledBitmap(realImage, width, height, filter);
         return newBitmap;
     }
@@ -534,7 +522,6 @@ public class ChatActivity  extends AppCompatActivity implements AsyncTaskComplet
     }
 
     private String saveImage(Bitmap myBitmap) {
-        PackageManager m = getPackageManager();
         String s = getPackageName();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         if(GueUtils.getTipePremium(this).equals("bisnis")){
