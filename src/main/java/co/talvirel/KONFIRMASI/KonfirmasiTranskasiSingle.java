@@ -1585,8 +1585,7 @@ public class KonfirmasiTranskasiSingle extends AppCompatActivity implements Asyn
         try{
             JSONObject jsonObject = new JSONObject(hasil);
             JSONObject rajaongkir = jsonObject.getJSONObject("rajaongkir");
-            JSONObject obj = new JSONObject(rajaongkir.toString());
-            JSONArray results = obj.getJSONArray("results");
+            JSONArray results = rajaongkir.getJSONArray("results");
             JSONArray jsCost = results.getJSONObject(0).getJSONArray("costs");
 
             if (jsCost.length() > 0){
